@@ -1,0 +1,24 @@
+package com.example.yichuang.view;
+
+/**
+ * 带标题的通用列表Item View
+ *
+ */
+public interface TitledItemView {
+	/**
+	 * 获取标题
+	 * 
+	 * @return 标题
+	 */
+	public String getTitle();
+
+	/**
+	 * 获取副标题
+	 * 
+	 * @return 副标题
+	 */
+	public String getSubtitle();
+
+	/** 刷新数据显示 */
+	public void refresh();
+}
