@@ -1,0 +1,254 @@
+// Stand-in for the tracking platform's server (it commands devices, so it is not rebuilt): a small
+// HTTP server on loopback answering the app's requests from JSON data files, and the alarm
+// connection that sends the data's alarms.
+//
+// A request's method is the last part of its path ("/GetDateServices.asmx/GetDate" is "GetDate");
+// its parameters come from the query and the form body. Every *.json file of the data folder (or
+// the one file given) maps method names to either a list of records or an object:
+//   "records":    the records; a request keeps those whose fields equal the parameters of the same
+//                 name (fields a record lacks are not filtered on), "startTime"/"endTime" bound its
+//                 "time" field, "pageIndex" (from 1) and "pageSize" cut a page;
+//   "failIfEmpty": the errorCode when no record is left (a login with a wrong password, say);
+//   "hide":       fields left out of the reply;
+//   "nearest":    [latField, lngField]: only the record nearest to the parameters of those names
+//                 (which are not filtered on);
+//   "storeInto":  another method whose records take this request's parameters: the record matching
+//                 on the "matchOn" parameters is updated, or a new one is added, and later reads
+//                 of that method see it.
+// The reply is {"success": true, "data": [...]}, or {"success": false, "errorCode": "..."};
+// a method that no file names fails with "UnknownMethod".
+// "_alarms" holds the alarm messages ({"macId": "1", "message": "[...]"}), sent one JSON line each
+// to whoever connects to the alarm port.
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class TrackerServer {
+    private final JsonObject methods = new JsonObject();
+    private HttpServer http;
+    private ServerSocket alarms;
+
+    public TrackerServer(File data) throws IOException {
+        File[] files = data.isDirectory() ? data.listFiles((dir, name) -> name.endsWith(".json")) : new File[]{data};
+        for (File file : files) {
+            JsonObject part = JsonParser.parseString(Files.readString(file.toPath())).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> e : part.entrySet()) {
+                JsonObject method = e.getValue().isJsonArray() ? new JsonObject() : e.getValue().getAsJsonObject();
+                if (e.getValue().isJsonArray()) method.add("records", e.getValue());
+                methods.add(e.getKey(), method);
+            }
+        }
+    }
+
+    /** Starts both ports on loopback (0 picks a free one). */
+    public TrackerServer start(int httpPort, int alarmPort) throws IOException {
+        InetAddress loopback = InetAddress.getLoopbackAddress();
+        http = HttpServer.create(new InetSocketAddress(loopback, httpPort), 0);
+        http.createContext("/", this::handle);
+        http.start();
+        alarms = new ServerSocket(alarmPort, 0, loopback);
+        Thread acceptor = new Thread(this::sendAlarms, "alarms");
+        acceptor.setDaemon(true);
+        acceptor.start();
+        return this;
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    public int alarmPort() {
+        return alarms.getLocalPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+        try {
+            alarms.close();
+        } catch (IOException ignored) {
+        }
+    }
+
+    private void sendAlarms() {
+        while (!alarms.isClosed()) {
+            try (Socket socket = alarms.accept()) {
+                Writer out = new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8);
+                JsonObject list = methods.getAsJsonObject("_alarms");
+                for (JsonElement alarm : list == null ? new JsonArray() : list.getAsJsonArray("records")) {
+                    out.write(alarm.toString() + "\n");
+                }
+                out.flush();
+                socket.shutdownOutput();
+                socket.getInputStream().read();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Map<String, String> params = new LinkedHashMap<>();
+        parse(exchange.getRequestURI().getRawQuery(), params);
+        parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
+        JsonObject reply = answer(path.substring(path.lastIndexOf('/') + 1), params);
+        byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static void parse(String query, Map<String, String> params) {
+        if (query == null || query.isEmpty()) return;
+        for (String pair : query.split("&")) {
+            if (pair.isEmpty()) continue;
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            params.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+    }
+
+    synchronized JsonObject answer(String name, Map<String, String> params) {
+        JsonObject method = methods.getAsJsonObject(name);
+        if (method == null) return failure("UnknownMethod");
+        if (method.has("storeInto")) return store(method, params);
+        JsonArray found = new JsonArray();
+        JsonArray records = method.has("records") ? method.getAsJsonArray("records") : new JsonArray();
+        Map<String, String> filters = new LinkedHashMap<>(params);
+        if (method.has("nearest")) {
+            for (JsonElement field : method.getAsJsonArray("nearest")) filters.remove(field.getAsString());
+        }
+        for (JsonElement element : records) {
+            if (matches(element, filters)) found.add(element.deepCopy());
+        }
+        if (method.has("nearest") && found.size() > 0) found = nearest(found, method.getAsJsonArray("nearest"), params);
+        found = page(found, params);
+        if (found.size() == 0 && method.has("failIfEmpty")) return failure(method.get("failIfEmpty").getAsString());
+        if (method.has("hide")) {
+            for (JsonElement record : found) {
+                for (JsonElement field : method.getAsJsonArray("hide")) record.getAsJsonObject().remove(field.getAsString());
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", true);
+        reply.add("data", found);
+        return reply;
+    }
+
+    private static boolean matches(JsonElement element, Map<String, String> params) {
+        if (!element.isJsonObject()) return true;
+        JsonObject record = element.getAsJsonObject();
+        for (Map.Entry<String, String> p : params.entrySet()) {
+            JsonElement field = record.get(p.getKey());
+            if (field != null && !field.isJsonNull() && !field.isJsonArray() && !field.isJsonObject()
+                    && !field.getAsString().equals(p.getValue())) {
+                return false;
+            }
+        }
+        String time = record.has("time") ? record.get("time").getAsString() : null;
+        if (time != null && params.containsKey("startTime") && time.compareTo(params.get("startTime")) < 0) return false;
+        return time == null || !params.containsKey("endTime") || time.compareTo(params.get("endTime")) <= 0;
+    }
+
+    private static JsonArray nearest(JsonArray found, JsonArray fields, Map<String, String> params) {
+        String lat = fields.get(0).getAsString();
+        String lng = fields.get(1).getAsString();
+        double y = Double.parseDouble(params.getOrDefault(lat, "0"));
+        double x = Double.parseDouble(params.getOrDefault(lng, "0"));
+        JsonElement best = null;
+        double bestDistance = Double.MAX_VALUE;
+        for (JsonElement e : found) {
+            JsonObject r = e.getAsJsonObject();
+            double d = Math.hypot(r.get(lat).getAsDouble() - y, r.get(lng).getAsDouble() - x);
+            if (d < bestDistance) {
+                bestDistance = d;
+                best = e;
+            }
+        }
+        JsonArray one = new JsonArray();
+        one.add(best);
+        return one;
+    }
+
+    private static JsonArray page(JsonArray found, Map<String, String> params) {
+        if (!params.containsKey("pageIndex") || !params.containsKey("pageSize")) return found;
+        int size = Integer.parseInt(params.get("pageSize"));
+        int from = (Integer.parseInt(params.get("pageIndex")) - 1) * size;
+        JsonArray page = new JsonArray();
+        for (int i = Math.max(from, 0); i < Math.min(from + size, found.size()); i++) page.add(found.get(i));
+        return page;
+    }
+
+    private JsonObject store(JsonObject method, Map<String, String> params) {
+        String targetName = method.get("storeInto").getAsString();
+        JsonObject target = methods.getAsJsonObject(targetName);
+        if (target == null) {
+            target = new JsonObject();
+            methods.add(targetName, target);
+        }
+        if (!target.has("records")) target.add("records", new JsonArray());
+        JsonObject record = null;
+        if (method.has("matchOn")) {
+            for (JsonElement e : target.getAsJsonArray("records")) {
+                boolean same = true;
+                for (JsonElement key : method.getAsJsonArray("matchOn")) {
+                    JsonElement field = e.getAsJsonObject().get(key.getAsString());
+                    same &= field != null && field.getAsString().equals(params.get(key.getAsString()));
+                }
+                if (same) {
+                    record = e.getAsJsonObject();
+                    break;
+                }
+            }
+        }
+        if (record == null) {
+            record = new JsonObject();
+            target.getAsJsonArray("records").add(record);
+        }
+        for (Map.Entry<String, String> p : params.entrySet()) record.addProperty(p.getKey(), p.getValue());
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", true);
+        JsonArray data = new JsonArray();
+        data.add(record.deepCopy());
+        reply.add("data", data);
+        return reply;
+    }
+
+    private static JsonObject failure(String errorCode) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", false);
+        reply.addProperty("errorCode", errorCode);
+        return reply;
+    }
+
+    /** Arguments: the data file or folder, then the HTTP port and the alarm port (0 or none: free ones). */
+    public static void main(String[] args) throws Exception {
+        int httpPort = args.length > 1 ? Integer.parseInt(args[1]) : 0;
+        int alarmPort = args.length > 2 ? Integer.parseInt(args[2]) : 0;
+        TrackerServer server = new TrackerServer(new File(args[0])).start(httpPort, alarmPort);
+        System.out.println(new Gson().toJson(Map.of("url", server.url(), "alarmPort", server.alarmPort())));
+    }
+}
