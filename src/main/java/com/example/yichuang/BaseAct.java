@@ -9,7 +9,7 @@ import com.desn.ffb.desnnetlib.entity.User;
 import com.desn.ffb.desnutilslib.util.LogUtil;
 import com.example.ZhongxingLib.entity.IsLastAppVersion;
 import com.example.ZhongxingLib.utils.AppUpdater;
-import com.example.ZhongxingLib.utils.UserStore;
+import com.example.ZhongxingLib.utils.UserUtils;
 import com.example.ZhongxingLib.utils.VersionStore;
 import com.example.yichuang.util.AppConfig;
 import com.example.yichuang.util.AppHelper;
@@ -31,7 +31,7 @@ public abstract class BaseAct extends BaseActivity {
      */
     public void loadUserSession(Context context) {
 
-        User user = UserStore.getUser(context);
+        User user = UserUtils.getUser(context);
         if (user == null || user.getUserId().equals("-1")) {
             return;
         }

@@ -6,7 +6,7 @@ import com.desn.ffb.desnnetlib.entity.User;
 import com.desn.ffb.desnnetlib.net.NetworkReasonEnums;
 import com.example.ZhongxingLib.net.request.AppVersionRequest;
 import com.example.ZhongxingLib.utils.AppUtils;
-import com.example.ZhongxingLib.utils.UserStore;
+import com.example.ZhongxingLib.utils.UserUtils;
 import com.example.yichuang.util.AppConfig;
 import com.example.yichuang.util.AppHelper;
 import com.example.yichuang.view.act.CarLocAct;
@@ -22,7 +22,7 @@ public class MyActivity extends BaseAct {
     @Override
     public void initData(Bundle savedInstanceState) {
         getWindow().setBackgroundDrawableResource(R.color.black);
-        User user = UserStore.getUser(this);
+        User user = UserUtils.getUser(this);
         // Sent before the user check, so it runs on every launch. Both callbacks ignore the
         // result.
         uploadDeviceInfo();
@@ -34,7 +34,7 @@ public class MyActivity extends BaseAct {
             AppConfig.userRole = user.getLoginType();
 
             // A stored user still goes to login when they logged out or turned auto login off.
-            if (UserStore.isLoggedOut(this) || !user.isAuto()) {
+            if (UserUtils.isLoggedOut(this) || !user.isAuto()) {
                 startAct(this, LoginAct.class, null);
             } else {
                 // Login type "USER" opens CarLocAct. Any other type opens the main page through
@@ -68,18 +68,18 @@ public class MyActivity extends BaseAct {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
 
     }
 
     @Override
-    public void setListener() {
+    public void initListeners() {
 
     }
 
     public void uploadDeviceInfo() {
         String appVersion = "" + AppUtils.getAppVersionName(getApplicationContext());
-        AppVersionRequest.send(getApplicationContext(), "xyYiChuang", appVersion, new com.desn.ffb.desnnetlib.net.callback.NetCallback() {
+        AppVersionRequest.send(getApplicationContext(), "xyYiChuang", appVersion, new com.desn.ffb.desnnetlib.net.callback.ResultCallback() {
             @Override
             public void onFailure(NetworkReasonEnums reason, String message) {
 

@@ -18,7 +18,7 @@ import com.desn.ffb.desnutilslib.util.LogUtil;
 import com.example.DXSocketLib.Data;
 import com.example.DXSocketLib.SocketClient;
 import com.example.DXSocketLib.socket.SocketConfig;
-import com.example.ZhongxingLib.utils.UserStore;
+import com.example.ZhongxingLib.utils.UserUtils;
 import com.example.yichuang.enums.AlarmTypeEnum;
 import com.example.yichuang.util.AppConfig;
 import com.example.yichuang.view.act.AlarmBySortIdAct;
@@ -27,7 +27,7 @@ import com.ffb.voice.player.VoicePlayer;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ldoublem.PaperShredderlib.FloatBall.Service.StartFloatBallService;
-import com.ldoublem.PaperShredderlib.prefs.PrefsHelper;
+import com.ldoublem.PaperShredderlib.util.PrefsHelper;
 import com.zg118.service.MessageListener;
 import com.zg118.service.XNService;
 
@@ -99,7 +99,7 @@ public class MyApplication extends Application {
 
         // AppConfig is refreshed from the stored user by the same rule as BaseAct.loadUserSession.
         // It is left as is when there is no user or the id is "-1".
-        User user = UserStore.getUser(this);
+        User user = UserUtils.getUser(this);
         if (user != null && !user.getUserId().equals("-1")) {
 
             AppConfig.appName = user.getServiceName();

@@ -26,12 +26,12 @@ public class TestAct extends BaseAct {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
 
     }
 
     @Override
-    public void setListener() {
+    public void initListeners() {
 
     }
 }

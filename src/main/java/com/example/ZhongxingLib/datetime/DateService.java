@@ -7,7 +7,7 @@ import com.desn.ffb.desnnetlib.util.ErrorCodeUtils;
 import com.desn.ffb.desnnetlib.net.NetworkReasonEnums;
 import com.desn.ffb.desnnetlib.net.NetRequest;
 import com.desn.ffb.desnnetlib.net.RequestCallbacks;
-import com.desn.ffb.desnnetlib.net.ResultCallback;
+import com.desn.ffb.desnnetlib.net.callback.ResultCallback;
 import com.example.ZhongxingLib.R;
 
 import org.json.JSONObject;

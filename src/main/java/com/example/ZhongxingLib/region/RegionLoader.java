@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.desn.ffb.desnnetlib.net.NetworkReasonEnums;
-import com.desn.ffb.desnnetlib.net.ResultCallback;
+import com.desn.ffb.desnnetlib.net.callback.ResultCallback;
 import com.desn.ffb.desnutilslib.cache.DiskCache;
 import com.example.ZhongxingLib.api.service.CityService;
 import com.example.ZhongxingLib.api.service.UserTypeCache;
@@ -28,7 +28,7 @@ public class RegionLoader {
         // 24 * 3600 * 1000 = 86,400,000 ms, one day, which still fits in an int. The size check
         // comes before get(0), so an empty list never reaches get(0).
         if (System.currentTimeMillis() - UserTypeCache.getUpdateTime(context) > 24 * 3600 * 1000 || conf.size() <= 0 || conf.get(0).size() <= 0) {
-            UserTypeCache.requestConfigs(context, new ResultCallback.ListCallback() {
+            UserTypeCache.requestConfigs(context, new ResultCallback() {
                 @Override
                 public void onFailure(NetworkReasonEnums reasonEnums, String message) {
                     callback.onError(reasonEnums, message);
@@ -58,7 +58,7 @@ public class RegionLoader {
             list.add(privinceCityStr);
             callback.onSuccess(list);
         } else {
-            CityService.requestCities(context, new ResultCallback.ListCallback() {
+            CityService.requestCities(context, new ResultCallback() {
                 @Override
                 public void onFailure(NetworkReasonEnums reasonEnums, String s) {
                     callback.onError(reasonEnums, s);

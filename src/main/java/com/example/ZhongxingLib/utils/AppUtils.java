@@ -221,7 +221,7 @@ public class AppUtils {
      * "<userId>-<serviceUrl>". Returns "0" when there is no user or no stored value.
      */
     public static String getCachedUserValue(final Context context) {
-        final User user = UserHelper.getUser(context);
+        final User user = UserUtils.getUser(context);
         if (user == null) {
             return "0";
         }

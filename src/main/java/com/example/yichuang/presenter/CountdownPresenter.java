@@ -83,7 +83,7 @@ public class CountdownPresenter extends UserTypeConfigPresenter {
     public void loadCarPosition(int locTime) {
         boolean isTimely = (locTime == 1);
         CarPositionRequest.send(context, isTimely, "BAIDU",
-                new com.desn.ffb.desnnetlib.net.callback.NetCallback() {
+                new com.desn.ffb.desnnetlib.net.callback.ResultCallback() {
                     @Override
                     public void onFailure(final NetworkReasonEnums reason, final String error) {
                         showMessage(context, error);

@@ -57,7 +57,7 @@ public class DefencePresenter extends BasePresenter {
         AppHelper.getServerAddress(context);
         final String mapType = MapProvider.mapType;
         GetDefenceRequest.send(context, macId, mapType,
-                new com.desn.ffb.desnnetlib.net.callback.NetCallback() {
+                new com.desn.ffb.desnnetlib.net.callback.ResultCallback() {
                     @Override
                     public void onFailure(final NetworkReasonEnums reason, final String error) {
                         showMessage(context, error);
@@ -81,13 +81,12 @@ public class DefencePresenter extends BasePresenter {
     }
 
     /**
-     * speed must parse as a number. It is parsed only inside onSuccess, so the try in
-     * showTimeDialog does not cover that parse.
+     * speed must parse as a number; showTimeDialog checks that before sending.
      */
     public void setSpeedLimit(final String speed) {
         String macId = AppHelper.getAppVersion(context);
         SetSpeedLimitRequest.send(context, macId, speed,
-                new com.desn.ffb.desnnetlib.net.callback.NetCallback() {
+                new com.desn.ffb.desnnetlib.net.callback.ResultCallback() {
                     @Override
                     public void onFailure(final NetworkReasonEnums reason, final String error) {
                         showMessage(context, error);
@@ -111,7 +110,7 @@ public class DefencePresenter extends BasePresenter {
         String macId = AppHelper.getAppVersion(context);
         // Only vehicleId goes into the request. alias is only passed to the view after success.
         SetAliasRequest.send(context, macId, vehicleId,
-                new com.desn.ffb.desnnetlib.net.callback.NetCallback() {
+                new com.desn.ffb.desnnetlib.net.callback.ResultCallback() {
                     @Override
                     public void onFailure(NetworkReasonEnums reason, final String error) {
                         showMessage(context, error);
@@ -138,7 +137,7 @@ public class DefencePresenter extends BasePresenter {
         }
         //Query update defence status
         SetDefenceStatusRequest.send(context, defence,
-                new com.desn.ffb.desnnetlib.net.callback.NetCallback() {
+                new com.desn.ffb.desnnetlib.net.callback.ResultCallback() {
 
                     @Override
                     public void onFailure(NetworkReasonEnums reason, final String error) {
@@ -157,7 +156,7 @@ public class DefencePresenter extends BasePresenter {
         LayoutInflater inflater = LayoutInflater.from(context);
         View layout = inflater.inflate(R.layout.editor_time, null);
         timeInput = (EditText) layout.findViewById(R.id.et_time);
-        // Restricts the keyboard to digits. An empty entry still reaches setSpeedLimit.
+        // Restricts the keyboard to digits. An empty entry fails the parse below.
         timeInput.setInputType(InputType.TYPE_CLASS_NUMBER);
         timeInput.setHint(context.getString(R.string.str_jianyi));
         builder = new AlertDialog.Builder(context);
@@ -169,6 +168,7 @@ public class DefencePresenter extends BasePresenter {
                             public void onClick(DialogInterface dialog, int id) {
                                 try {
                                     String tmpTime = timeInput.getText().toString().trim();
+                                    Double.parseDouble(tmpTime);
                                     setSpeedLimit(tmpTime);
                                 } catch (Exception e) {
                                     ToastUtil.show(context, context.getString(R.string.str_input_right_info));
@@ -213,7 +213,7 @@ public class DefencePresenter extends BasePresenter {
         String macId = AppHelper.getAppVersion(context);
         String sortId = "3";
         ResetRequest.send(context, sortId, macId,
-                new com.desn.ffb.desnnetlib.net.callback.NetCallback() {
+                new com.desn.ffb.desnnetlib.net.callback.ResultCallback() {
                     @Override
                     public void onFailure(final NetworkReasonEnums reason, final String error) {
                         showMessage(context, error);

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.desn.ffb.basemapdesn.utils.MapProvider;
 import com.desn.ffb.desnnetlib.entity.User;
-import com.desn.ffb.desnnetlib.helper.UserHelper;
+import com.example.ZhongxingLib.utils.UserUtils;
 import com.desn.ffb.desnnetlib.net.NetworkReasonEnums;
 import com.desn.timepicker.TimeWheel;
 import com.desn.timepicker.util.ScreenHelper;
@@ -82,7 +82,7 @@ public class HistoryPresenter extends BasePresenter {
     }
 
     public void queryRecords(long beginTime, long endTime, boolean isSimple) {
-        User user = UserHelper.getUser(context);
+        User user = UserUtils.getUser(context);
         // Without a stored user nothing is sent and lastTime keeps its old value.
         if (null == user) {
             return;
@@ -96,7 +96,7 @@ public class HistoryPresenter extends BasePresenter {
         String mapType = MapProvider.mapType;
         queryParam.setMapType(mapType);
         PointRecordRequest.send(context, queryParam,
-                !isSimple, new com.desn.ffb.desnnetlib.net.callback.NetCallback() {
+                !isSimple, new com.desn.ffb.desnnetlib.net.callback.ResultCallback() {
                     @Override
                     public void onFailure(final NetworkReasonEnums reason, final String error) {
                         showMessage(context, error);

@@ -24,7 +24,7 @@ public class MapDataPresenter extends BasePresenter {
         // Map type is fixed to "BAIDU" and language to "cn", unlike SearchPresenter, which reads
         // MapProvider.mapType.
         MapDataRequest.send(context, userId, "BAIDU", "cn",
-                new com.desn.ffb.desnnetlib.net.callback.NetCallback() {
+                new com.desn.ffb.desnnetlib.net.callback.ResultCallback() {
                     @Override
                     public void onFailure(final NetworkReasonEnums reason, final String error) {
                         showMessage(context, error);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.desn.ffb.desnnetlib.net.NetworkReasonEnums;
 import com.desn.ffb.desnnetlib.net.callback.ResultCallback;
-import com.desn.ffb.desnutilslib.utils.ToastUtil;
+import com.desn.ffb.desnutilslib.util.ToastUtil;
 import com.example.ZhongxingLib.api.request.RegisterRequest;
 import com.example.ZhongxingLib.entity.Registers;
 import com.example.ZhongxingLib.entity.Services;
@@ -58,7 +58,7 @@ public class RegisterPresenter extends BaseServicePresenter {
         Registers register = new Registers();
 
         String tel = URLEncoder.encode(view.getCarNo(),"UTF-8");
-        String micId = URLEncoder.encode(view.getDeviceId(),"UTF-8");
+        String micId = URLEncoder.encode(view.getDeviceNo(),"UTF-8");
         String carId = URLEncoder.encode(view.getName(),"UTF-8");
         String appId = URLEncoder.encode(view.getPhone(),"UTF-8");
 

@@ -46,7 +46,7 @@ public class SearchPresenter extends BasePresenter{
 
         String mapType = MapProvider.mapType;
         SearchRequest.send(context, userId, 10, queryStr, mapType,
-                new com.desn.ffb.desnnetlib.net.callback.NetCallback() {
+                new com.desn.ffb.desnnetlib.net.callback.ResultCallback() {
                     @Override
                     public void onFailure(final NetworkReasonEnums reason, final String error) {
                         showMessage(context, error);

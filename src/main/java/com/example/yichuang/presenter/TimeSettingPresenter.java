@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 
-import com.desn.ffb.desnutilslib.utils.ToastUtil;
+import com.desn.ffb.desnutilslib.util.ToastUtil;
 import com.example.ZhongxingLib.utils.AppUtils;
 import com.example.yichuang.R;
 import com.example.yichuang.view.StringPairView;

@@ -15,7 +15,7 @@ import com.desn.ffb.libumengshare.utils.UMengShareUtils;
 import com.example.ZhongxingLib.api.request.DeviceInfoRequest;
 import com.example.ZhongxingLib.entity.IsLastAppVersion;
 import com.example.ZhongxingLib.utils.CarInfoProvider;
-import com.example.ZhongxingLib.utils.VersionUtils;
+import com.example.ZhongxingLib.utils.VersionStore;
 import com.example.yichuang.view.act.MainActivity;
 
 public class AppHelper {
@@ -44,7 +44,7 @@ public class AppHelper {
 
     //获取网址
     public static void shareApp(Context context, boolean isShare, String des, String title) {
-        IsLastAppVersion isLastAppVersion = VersionUtils.getLastAppVersion(context);
+        IsLastAppVersion isLastAppVersion = VersionStore.getVersion(context);
         if (!AppHelper.isEmpty(isLastAppVersion.getShareLink()) &&
                 !AppHelper.isEmpty(isLastAppVersion.getShareQcode())) {
             String url = isLastAppVersion.getShareLink();
@@ -69,6 +69,13 @@ public class AppHelper {
 
     public static void saveConfig(Context context, String config) {
         CarInfoProvider.save(context,config);
+    }
+
+    /** Keeps the id of the user last picked in the car tree. */
+    public static void saveSelectedUserId(Context context, String userId) {
+        SharedPreferences sp = context.getSharedPreferences(context.getPackageName(),
+                Context.MODE_PRIVATE);
+        sp.edit().putString("selectedUserId", userId).apply();
     }
 
     public static String getAppVersion(Context context) {

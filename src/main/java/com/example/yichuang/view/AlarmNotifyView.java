@@ -15,11 +15,11 @@ public interface AlarmNotifyView {
 	public void showAlarmInfo(UserNotifyAlarmInfo userAlarmInfo);
 
 	/**
-	 * 获取警报标题
+	 * 获取所有提醒的开关值
 	 * 
 	 * @return
 	 */
-	public String getTitle();
+	public String getAllAlarmValue();
 
 	/**
 	 * 获取警报内容

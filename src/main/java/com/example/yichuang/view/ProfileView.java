@@ -45,7 +45,7 @@ public interface ProfileView {
 	 * 
 	 * @return
 	 */
-	public String getDeviceId();
+	public String getDeviceNo();
 
 	/**
 	 * 保存资料

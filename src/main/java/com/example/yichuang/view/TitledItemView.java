@@ -6,11 +6,11 @@ package com.example.yichuang.view;
  */
 public interface TitledItemView {
 	/**
-	 * 获取标题
+	 * 获取验证码
 	 * 
-	 * @return 标题
+	 * @return 验证码
 	 */
-	public String getTitle();
+	public String getVerifyCode();
 
 	/**
 	 * 获取副标题

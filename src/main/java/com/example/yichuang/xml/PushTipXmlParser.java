@@ -39,18 +39,18 @@ public class PushTipXmlParser {
 				name = parser.getName();
 				if (name.equals("PushTipSetting")) {
 					pushTip = new PushTip();
-					pushTip.tipKey = parser.getAttributeValue(0);
+					pushTip.key = parser.getAttributeValue(0);
 				} else if (pushTip != null) {
 
 					if (parser.getName().equals("imgResKey")) {
 						eventType = parser.next();
-						pushTip.iconResName = parser.getText();
+						pushTip.iconName = parser.getText();
 					} else if (parser.getName().equals("explain")) {
 						eventType = parser.next();
-						pushTip.tipLabel = parser.getText();
+						pushTip.explainName = parser.getText();
 					} else if (parser.getName().equals("cie_value")) {
 						eventType = parser.next();
-						pushTip.cieValue = parser.getText();
+						pushTip.defaultState = parser.getText();
 					} else if (parser.getName().equals("pushType")) {
 						eventType = parser.next();
 						pushTip.pushType = parser.getText();

@@ -16,8 +16,8 @@ import com.desn.ffb.desngooglemapjs.view.fragment.GoogleJsPlayBackFrag;
 import com.desn.ffb.desnnetlib.entity.User;
 import com.desn.ffb.desnnetlib.net.NetworkReasonEnums;
 import com.desn.ffb.desnutilslib.util.TipDialog;
-import com.example.DXSocketLib.AlarmSocketManager;
-import com.example.ZhongxingLib.api.service.DateService;
+import com.example.DXSocketLib.SocketManager;
+import com.example.ZhongxingLib.datetime.DateService;
 import com.example.ZhongxingLib.entity.CarInfo;
 import com.example.ZhongxingLib.utils.UserUtils;
 import com.example.yichuang.BaseAct;
@@ -214,7 +214,7 @@ public class CarLocAct extends BaseAct implements CarInfoView {
      * opens the playback time picker.
      */
     @Override
-    public void onTabAction(int position) {
+    public void onTitleRightClick(int position) {
         if (position == 0) {
             Intent intent = new Intent();
             intent.putExtra("isPush",false);
@@ -293,9 +293,9 @@ public class CarLocAct extends BaseAct implements CarInfoView {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(CarLocAct.this, LoginAct.class);
-                    AlarmSocketManager.getInstance().disconnect(getApplicationContext());
+                    SocketManager.getInstance().disconnect(getApplicationContext());
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    UserUtils.setLoginOut(CarLocAct.this, true);
+                    UserUtils.setLoggedOut(CarLocAct.this, true);
                     logout();
                     registrar.finishAllExcept(LoginAct.class);
                     // CarTreeListAct keeps its selection in static fields that outlive the
@@ -311,7 +311,7 @@ public class CarLocAct extends BaseAct implements CarInfoView {
      * Both callbacks are empty, so the local logout goes ahead whatever the server answers.
      */
     public void logout() {
-        DateService.fetchDate(getApplicationContext(), "LoginOut", new com.desn.ffb.desnnetlib.net.callback.RequestCallback() {
+        DateService.getDate(getApplicationContext(), "LoginOut", new com.desn.ffb.desnnetlib.net.callback.ResultCallback() {
 
             @Override
             public void onFailure(NetworkReasonEnums arg0, String arg1) {

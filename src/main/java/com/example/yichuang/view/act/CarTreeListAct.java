@@ -227,7 +227,7 @@ public class CarTreeListAct extends BaseAct implements View.OnClickListener,
                         // action together with "macId".
                         AppHelper.saveConfig(CarTreeListAct.this, car.getSim_id());
                         carListAdapter.notifyDataSetChanged();
-                        MarkerDataEntity marker = com.example.yichuang.entity.MarkerConverter.toMarkerData(car);
+                        MarkerDataEntity marker = com.example.yichuang.entity.MarkerConverter.toMarker(car);
                         Intent intent = new Intent("markerDataEntity");
                         intent.putExtra("markerDataEntity", marker);
                         intent.putExtra("macId", car.getSim_id());
@@ -289,7 +289,7 @@ public class CarTreeListAct extends BaseAct implements View.OnClickListener,
     }
 
     @Override
-    public void onTabAction(int position) {
+    public void onTitleRightClick(int position) {
 
     }
 

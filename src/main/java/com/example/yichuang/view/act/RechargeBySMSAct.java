@@ -64,7 +64,7 @@ public class RechargeBySMSAct extends BaseAct implements View.OnClickListener, B
 
     @Override
     public void onTitleRightClick(int position) {
-        openActivity(this, BillingInquiryAct.class, null);
+        startAct(this, BillingInquiryAct.class, null);
     }
 
     @Override

@@ -102,7 +102,7 @@ public class RegisterAct extends BaseAct implements View.OnClickListener, Profil
     }
 
     /**
-     * Returns the phone field, not the plate field. The plate number comes from getPlateNumber.
+     * Returns the phone field, not the plate field. The plate number comes from getName.
      */
     @Override
     public String getCarNo() {
@@ -111,24 +111,24 @@ public class RegisterAct extends BaseAct implements View.OnClickListener, Profil
     }
 
     @Override
-    public String getDeviceId() {
+    public String getDeviceNo() {
         return deviceIdEdit.getText().toString().trim();
     }
 
     @Override
-    public String getPlateNumber() {
+    public String getName() {
         return carNumEdit.getText().toString().trim();
     }
 
     @Override
-    public String getPassword() {
+    public String getPhone() {
         // Both password fields are trimmed, so leading or trailing spaces are dropped before the
         // presenter sees them.
         return pswEdit.getText().toString().trim();
     }
 
     @Override
-    public String getConfirmPassword() {
+    public String getEmail() {
         return confirmPswEdit.getText().toString().trim();
     }
 

@@ -16,7 +16,7 @@ import com.desn.ffb.desnnetlib.entity.User;
 import com.desn.ffb.desnnetlib.net.NetworkReasonEnums;
 import com.desn.ffb.desnnetlib.net.callback.ResultCallback;
 import com.example.DXSocketLib.SocketManager;
-import com.example.ZhongxingLib.net.datetime.DateService;
+import com.example.ZhongxingLib.datetime.DateService;
 import com.example.ZhongxingLib.utils.UserUtils;
 import com.example.yichuang.BaseAct;
 import com.example.yichuang.R;
@@ -63,9 +63,9 @@ public class SystemSettingAct extends BaseAct {
                     // Users who are not logged in get the alarm notify info screen; logged-in
                     // users get alarm settings.
                     if (!AppConfig.isLoggedIn) {
-                        openActivity(getContext(), AppUserNotifyAlarmInfoAct.class, null);
+                        startAct(getContext(), AppUserNotifyAlarmInfoAct.class, null);
                       } else {
-                        openActivity(getContext(), AlarmSettingAct.class, null);
+                        startAct(getContext(), AlarmSettingAct.class, null);
                     }
                     break;
                 case 4:
@@ -103,10 +103,10 @@ public class SystemSettingAct extends BaseAct {
                     logoutDialogBuilder.show();
                     break;
                 case 9:
-                    openActivity(SystemSettingAct.this, RefreshTimeSettingAct.class, null);
+                    startAct(SystemSettingAct.this, RefreshTimeSettingAct.class, null);
                     break;
                 case 10:
-                    openActivity(SystemSettingAct.this, ServiceProviderInfoAct.class, null);
+                    startAct(SystemSettingAct.this, ServiceProviderInfoAct.class, null);
                     break;
                 case 11:
                     selectMapSource();
@@ -144,7 +144,7 @@ public class SystemSettingAct extends BaseAct {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // Marked logged out before LoginAct is opened.
             UserUtils.setLoggedOut(SystemSettingAct.this, true);
-            openActivity(SystemSettingAct.this, LoginAct.class, intent);
+            startAct(SystemSettingAct.this, LoginAct.class, intent);
             // The socket disconnect runs on a background thread through LogoutTask.
             new LogoutTask(SystemSettingAct.this).execute();
             // Every registered activity except LoginAct is finished, then CarTreeListAct.reset()
@@ -193,7 +193,7 @@ public class SystemSettingAct extends BaseAct {
      * 退出登录
      */
     public void logout() {
-        DateService.fetchDate(getApplicationContext(), "LoginOut", new ResultCallback() {
+        DateService.getDate(getApplicationContext(), "LoginOut", new ResultCallback() {
             @Override
             public void onFailure(NetworkReasonEnums reason, String s) {
 

@@ -4,6 +4,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.format.DateUtils;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -56,10 +57,10 @@ public class TwoPointOfPledgeAct extends BaseAct implements MessageListView
         setContentLayout(R.layout.act_two_point_of_pledge);
     }
     @Override
-    public void initView()
+    public void initViews()
     {
         int title = getIntent().getIntExtra("title", 0);
-        setTitle(title == 0?"":getString(title));
+        setTitleText(title == 0?"":getString(title));
 
         Drawable d = AppHelper.createDrawable(
                 MileageChartAct.convertBitmap(BitmapFactory.decodeResource(getResources(),
@@ -70,7 +71,7 @@ public class TwoPointOfPledgeAct extends BaseAct implements MessageListView
     }
 
     @Override
-    public void initListener()
+    public void initListeners()
     {
         // Same key and default as initListView, so the presenter and the adapter get the same
         // classify.
@@ -81,6 +82,13 @@ public class TwoPointOfPledgeAct extends BaseAct implements MessageListView
         // showError only writes into dateText, so this shows today as yyyy-MM-dd. dateText must be
         // found first.
         showError(curTime);
+        // Tapping the date opens the date picker.
+        dateText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onDaySelected((int) (System.currentTimeMillis() / 1000));
+            }
+        });
         pledgeLoader = new HistoryPresenter(this, this, classify);
     }
 

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.desn.ffb.desnnetlib.helper.UserHelper;
+import com.example.ZhongxingLib.utils.UserUtils;
 import com.desn.ffb.desnnetlib.entity.User;
 import com.desn.ffb.desnutilslib.util.LogUtil;
 import com.example.ZhongxingLib.entity.UserNotifyAlarmInfo;
@@ -170,7 +170,7 @@ public class UserNotifyAlarmInfoAct extends BaseAct
                                         if (pushTip.key.equals(key)) {
                                             int resid = getResources()
                                                     .getIdentifier(
-                                                            pushTip.resName,
+                                                            pushTip.explainName,
                                                             "string",
                                                             getPackageName());
                                             // Tags keep only their display text, so a key is
@@ -306,6 +306,7 @@ public class UserNotifyAlarmInfoAct extends BaseAct
         // Cleared on the calling thread; refilled later inside the UI runnable.
         warnStates.clear();
         displayedNames.clear();
+        selectedKeys.clear();
         runOnUiThread(new Runnable()
         {
             @Override
@@ -362,7 +363,7 @@ public class UserNotifyAlarmInfoAct extends BaseAct
                         for (String key : infos) {
                             if (pushTip.key.equals(key)) {
                                 int resid = getResources().getIdentifier(
-                                        pushTip.resName, "string",
+                                        pushTip.explainName, "string",
                                         getPackageName());
 
                                 displayedNames.add(getString(resid));
@@ -395,9 +396,9 @@ public class UserNotifyAlarmInfoAct extends BaseAct
     }
 
     @Override
-    public void initView()
+    public void initViews()
     {
-        setTitle(getString(R.string.str_push_tip_settings));
+        setTitleText(getString(R.string.str_push_tip_settings));
         Intent intent = getIntent();
         alarmType = intent.getStringExtra("type");
         alarmPresenter = new AlarmSettingPresenter(this, this);
@@ -411,7 +412,7 @@ public class UserNotifyAlarmInfoAct extends BaseAct
         phoneNumText = (TextView) findViewById(R.id.tv_phone_num);
         alarmTipText = (TextView) findViewById(R.id.tv_charge_notify_alarm_tip);
         pushTipList = (ListView) findViewById(R.id.lv_push_tip);
-        User user = UserHelper
+        User user = UserUtils
                 .getUser(this);
         if (user != null)
         {
@@ -425,13 +426,13 @@ public class UserNotifyAlarmInfoAct extends BaseAct
         // "telephone" and "message" pick the title and texts; any other type keeps the default
         // title.
         if (alarmType.equals("telephone")) {
-            setTitle(getString(R.string.str_info_setting_receive_notification_isOpenPhone));
+            setTitleText(getString(R.string.str_info_setting_receive_notification_isOpenPhone));
             alarmPhoneText.setText(R.string.str_receive_phone_alarm_phone_num);
             alarmTipText.setText(String.format(
                     getString(R.string.str_phone_alarm_notify_setting),
                     AppConfig.deviceModel));
         } else if (alarmType.equals("message")) {
-            setTitle(getString(R.string.str_info_setting_receive_notification_isverifyphone));
+            setTitleText(getString(R.string.str_info_setting_receive_notification_isverifyphone));
             alarmPhoneText.setText(R.string.str_sms_phone_alarm_phone_num);
             alarmTipText.setText(String.format(
                     getString(R.string.str_sms_alarm_notify_setting),
@@ -442,7 +443,7 @@ public class UserNotifyAlarmInfoAct extends BaseAct
     }
 
     @Override
-    public void initListener()
+    public void initListeners()
     {
         allAlarmToggle.setOnClickListener(switchClickListener);
         lowerAlarmToggle.setOnClickListener(switchClickListener);

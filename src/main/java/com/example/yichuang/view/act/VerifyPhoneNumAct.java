@@ -92,9 +92,9 @@ public class VerifyPhoneNumAct extends BaseAct
     }
 
     @Override
-    public void initView()
+    public void initViews()
     {
-        setTitle(getString(R.string.str_change_phone_num));
+        setTitleText(getString(R.string.str_change_phone_num));
         Intent reverseIntent = getIntent();
         originalPhone = reverseIntent.getStringExtra("tvPhoneNum");
         changeType = reverseIntent.getStringExtra("type");
@@ -138,7 +138,7 @@ public class VerifyPhoneNumAct extends BaseAct
     }
 
     @Override
-    public void initListener()
+    public void initListeners()
     {
         registerButton.setOnClickListener(this);
         sendCodeButton.setOnClickListener(this);

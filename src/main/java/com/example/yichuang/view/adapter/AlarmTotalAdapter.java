@@ -74,7 +74,7 @@ public class AlarmTotalAdapter extends BaseAdapter implements AbsListView.OnScro
 			if (!AppHelper.isEmpty(alarm.getAddr())) {
 				addrView.setText(alarm.getAddr());
 			} else {
-				geocoder.resolveAddress(alarm.getLat(), alarm.getLon(), addrView, new OnAddressResolvedListener() {
+				geocoder.resolve(alarm.getLat(), alarm.getLon(), addrView, new OnAddressResolvedListener() {
 					@Override
 					public void onAddressResolved(String result, TextView txt) {
 						// The tag is read at callback time, so a recycled view reports the alarm

@@ -252,8 +252,10 @@ public class PledgeListAdapter extends BaseAdapter implements AbsListView.OnScro
 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		firstVisible = firstVisibleItem;
-		lastVisible = firstVisibleItem + visibleItemCount;
+		// The list's positions count its loading header and footer; these are the records'.
+		int headers = listView.getRefreshableView().getHeaderViewsCount();
+		firstVisible = Math.max(firstVisibleItem - headers, 0);
+		lastVisible = Math.min(firstVisibleItem + visibleItemCount - headers, pledges.size());
 		// Only the first callback with visible rows after setPledges runs loadAddresses; after
 		// that, loading waits for the idle state.
 		if (needLoad && 0 < visibleItemCount) {

@@ -146,9 +146,9 @@ public class PushTipAdapter extends BaseAdapter {
 
 		PushTip pushTip = items.get(position);
 		// getIdentifier returns 0 for a missing name. getString(0) then throws, and the raw
-		// textName is shown instead.
+		// explainName is shown instead.
 		int iconResId = context.getResources().getIdentifier(pushTip.iconName, "drawable", context.getPackageName());
-		int descriptionResId = context.getResources().getIdentifier(pushTip.textName, "string", context.getPackageName());
+		int descriptionResId = context.getResources().getIdentifier(pushTip.explainName, "string", context.getPackageName());
 		currentState = savedStates.get(pushTip.key);
 
 		holder.icon.setImageResource(iconResId);
@@ -156,7 +156,7 @@ public class PushTipAdapter extends BaseAdapter {
 			String state = context.getString(descriptionResId);
 			holder.explainView.setText(state);
 		} catch (Exception e) {
-			holder.explainView.setText(pushTip.textName);
+			holder.explainView.setText(pushTip.explainName);
 			e.printStackTrace();
 		}
 

@@ -40,6 +40,7 @@ public class SettingListAdapter extends BaseAdapter {
         for (int i = 0; i < types.length; i++) {
             if (types[i].getIsEnable()!=0) {
                 SettingItem item = new SettingItem();
+                item.type = types[i].getType();
                 item.icon = types[i].getIc();
                 item.content = types[i].getResourse();
                 item.description = types[i].getDec();

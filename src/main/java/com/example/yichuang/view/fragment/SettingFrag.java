@@ -17,7 +17,7 @@ import com.desn.dynamicload.entity.UserInfo;
 import com.desn.dynamicload.internal.UserInfoHolder;
 import com.desn.ffb.basemapdesn.utils.MapProvider;
 import com.desn.ffb.desngooglemapjs.view.act.GoogleJSDefenceSettingBaseAct;
-import com.desn.ffb.desnnetlib.helper.UserHelper;
+import com.example.ZhongxingLib.utils.UserUtils;
 import com.desn.ffb.desnnetlib.entity.User;
 import com.example.Command.view.act.MyActivity;
 import com.example.ZhongxingLib.entity.CarInfo;
@@ -256,15 +256,15 @@ public class SettingFrag extends BaseFragment implements View.OnClickListener, D
             // The Google map type opens the JS defence screen. Every other map type uses
             // DefenceSettingAct.
             if (MapProvider.currentMapType.equals(MapProvider.googleMapType)) {
-                carLocAct.launchActivity(getActivity(), GoogleJSDefenceSettingBaseAct.class, intent);
+                carLocAct.startAct(getActivity(), GoogleJSDefenceSettingBaseAct.class, intent);
             } else {
-                carLocAct.launchActivity(getActivity(), DefenceSettingAct.class, intent);
+                carLocAct.startAct(getActivity(), DefenceSettingAct.class, intent);
             }
         } else if (v == sendCommandLayout) {//进入发送命令
             // The command screen reads login and car data from the static UserInfoHolder.userInfo,
             // so that field must be filled before launch.
             UserInfoHolder.init(getActivity());
-            User user = UserHelper.getUser(getActivity());
+            User user = UserUtils.getUser(getActivity());
             CarInfo carInfo = CarInfoProvider.getCarInfo(getActivity());
             UserInfo userInfo = new UserInfo(user.getServiceUrl(), user.getUserName(),
                     user.getPsw(), carInfo.getSim_id(), user.getMds());
@@ -274,9 +274,9 @@ public class SettingFrag extends BaseFragment implements View.OnClickListener, D
             userInfo.productType = carInfo.getProduct_type();
             UserInfoHolder.userInfo = userInfo;
 
-            carLocAct.launchActivity(getActivity(), MyActivity.class, null);
+            carLocAct.startAct(getActivity(), MyActivity.class, null);
         } else if (v == rechargeLayout) {//去充值
-            carLocAct.launchActivity(getActivity(), RechargeAct.class, null);
+            carLocAct.startAct(getActivity(), RechargeAct.class, null);
         } else if (v == areaAlarmSettingLayout) {
             presenter.loadPicture();
         }

@@ -79,6 +79,13 @@ public class TrackFrag extends BaseFragment implements View.OnClickListener, Mar
     }
 
     /**
+     * Fetches the car's position now and starts the count again.
+     */
+    public void refreshTrack() {
+        presenter.restartCountdown();
+    }
+
+    /**
      * The dialog is not cancellable. Its positive button turns auto-update off through AppHelper.
      */
     public void showLocationDialog(Context context) {
