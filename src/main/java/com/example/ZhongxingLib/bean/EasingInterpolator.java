@@ -1,0 +1,47 @@
+package com.example.ZhongxingLib.bean;
+
+import android.view.animation.Interpolator;
+
+/**
+ * Elastic easing: the motion overshoots and springs back like a released spring. amplitude is the
+ * size of the swing (below 1 counts as 1) and period its length as a fraction of the animation.
+ */
+public class EasingInterpolator implements Interpolator {
+    private static final double TWO_PI = Math.PI * 2;
+    private final EasingType.Type type;
+    private final float amplitude;
+    private final float period;
+
+    public EasingInterpolator(EasingType.Type type, float amplitude, float period) {
+        this.type = type;
+        this.amplitude = amplitude;
+        this.period = period;
+    }
+
+    @Override
+    public float getInterpolation(float t) {
+        if (t <= 0) return 0;
+        if (t >= 1) return 1;
+        switch (type) {
+            case IN:
+                return 1 - out(1 - t, period);
+            case OUT:
+                return out(t, period);
+            default:
+                // Each half runs the curve at double speed, so its period is halved too.
+                return t < 0.5f ? (1 - out(1 - 2 * t, period * 1.5f)) / 2 : (1 + out(2 * t - 1, period * 1.5f)) / 2;
+        }
+    }
+
+    private float out(float t, float p) {
+        double a = amplitude;
+        double s;
+        if (a < 1) {
+            a = 1;
+            s = p / 4;
+        } else {
+            s = p / TWO_PI * Math.asin(1 / a);
+        }
+        return (float) (a * Math.pow(2, -10 * t) * Math.sin((t - s) * TWO_PI / p) + 1);
+    }
+}
