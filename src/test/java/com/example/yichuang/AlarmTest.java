@@ -1,0 +1,266 @@
+package com.example.yichuang;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.example.yichuang.entity.SettingItem;
+import com.example.yichuang.util.AppConfig;
+import com.example.yichuang.view.act.AlarmBySortIdAct;
+import com.example.yichuang.view.act.ChooseAlarmAct;
+import com.example.yichuang.view.act.UserNotifyAlarmInfoAct;
+import com.example.yichuang.view.act.VerifyPhoneNumAct;
+import com.google.gson.JsonParser;
+import com.zg118.service.XNService;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Alarms (issue 10): push, alarm list, notification settings, choose alarms, phone, push-tip switches. */
+public class AlarmTest extends AppTestBase {
+
+    private static NotificationManager manager() {
+        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    private static ShadowNotificationManager notifications() {
+        return shadowOf(manager());
+    }
+
+    private static String text(Notification n) {
+        return n.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** A field of the platform's stored record ("" while there is none). */
+    private static String stored(String method, String query, String field) {
+        try (InputStream in = new URL(server.url() + method + "?" + query).openStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject()
+                    .getAsJsonArray("data").get(0).getAsJsonObject().get(field).getAsString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    private static void waitStored(String method, String query, String field, String value) {
+        waitFor(() -> value.equals(stored(method, query, field)));
+    }
+
+    /** A vehicle user's CarLocAct opens the settings; item 3 is the alarm notification entry. */
+    private static <T extends Activity> T openAlarmSettings() {
+        storeVehicleUser();
+        BaseAct carLoc = (BaseAct) launchApp();
+        carLoc.getLeftButton().performClick();
+        Activity settings = startNext(carLoc);
+        ListView list = settings.findViewById(R.id.listView_setting);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((SettingItem) list.getAdapter().getItem(i)).type == 3) list.performItemClick(null, i, i);
+        }
+        return startNext(settings);
+    }
+
+    private static UserNotifyAlarmInfoAct openNotifySettings(int row) {
+        Activity types = openAlarmSettings();
+        types.findViewById(row).performClick();
+        return startNext(types);
+    }
+
+    private static List<String> tags(Activity act) {
+        ViewGroup tags = act.findViewById(R.id.tag_layout);
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < tags.getChildCount(); i++) labels.add(text(tags.getChildAt(i), R.id.text));
+        return labels;
+    }
+
+    @Test
+    public void pushedAlarmNotifiesSpeaksAndOpensTheList() {
+        storeVehicleUser();
+        // The data's alarms: macId "2", an empty list, then a low-voltage alarm of A12345.
+        waitFor(() -> notifications().getNotification(1) != null);
+        Notification n = notifications().getNotification(1);
+        assertEquals("A12345:Low voltage alarm", n.tickerText.toString());
+        assertEquals("A12345:The battery voltage is low", text(n));
+        assertEquals("The battery voltage is low",
+                shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+
+        Intent open = shadowOf(n.contentIntent).getSavedIntent();
+        AlarmBySortIdAct list = Robolectric.buildActivity(AlarmBySortIdAct.class, open).setup().get();
+        ListView rows = list.findViewById(R.id.lv_alarms);
+        waitFor(() -> rows.getAdapter().getCount() == 3);
+        View fence = rows.getAdapter().getView(0, null, rows);
+        assertEquals("Fence alarm", text(fence, R.id.tv_alarm_type));
+        assertEquals("Circular fence", text(fence, R.id.tv_notea));
+        // A type without a name resource shows its remark.
+        assertEquals("OBD fault code", text(rows.getAdapter().getView(2, null, rows), R.id.tv_alarm_type));
+        // Opened alone from the notification, leaving the list starts the app.
+        shadowOf(list).setIsTaskRoot(true);
+        list.getBackButton().performClick();
+        assertEquals(MyActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void onlyMacIdOneWithAlarmsNotifies() {
+        storeVehicleUser();
+        waitFor(() -> notifications().getNotification(1) != null);
+        manager().cancelAll();
+        XNService.onMessage("2", "[{\"classify\": \"1\", \"fullName\": \"A12345\"}]");
+        XNService.onMessage("1", "[]");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, notifications().size());
+        // No name gives no prefix; a type without resources gives its remark.
+        XNService.onMessage("1", "[{\"classify\": \"7\", \"fullName\": \"\"}]");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("OBD fault code", text(notifications().getNotification(1)));
+    }
+
+    @Test
+    public void carScreenAlarmButtonOpensTheList() {
+        storeVehicleUser();
+        Activity carLoc = launchApp();
+        ((RadioButton) carLoc.findViewById(R.id.rb_info)).performClick();
+        View right = ((ViewGroup) ((BaseAct) carLoc).getBackButton().getParent()).getChildAt(2);
+        assertEquals(View.VISIBLE, right.getVisibility());
+        right.performClick();
+        AlarmBySortIdAct list = startNext(carLoc);
+        ListView rows = list.findViewById(R.id.lv_alarms);
+        waitFor(() -> rows.getAdapter().getCount() == 3);
+        shadowOf(list).setIsTaskRoot(true);
+        list.getBackButton().performClick();
+        assertTrue(list.isFinishing());
+        assertNull(shadowOf(list).getNextStartedActivity());
+    }
+
+    @Test
+    public void notifySettingsLoadSaveAndChoose() {
+        UserNotifyAlarmInfoAct act = openNotifySettings(R.id.rl_phone_alarm);
+        TextView phone = act.findViewById(R.id.tv_phone_num);
+        waitFor(() -> phone.getText().length() > 0);
+        assertEquals("13800000001", phone.getText().toString());
+        assertTrue(((ToggleButton) act.findViewById(R.id.tb_all_alarm)).isChecked());
+        ToggleButton lower = act.findViewById(R.id.tb_lower_alarm);
+        assertFalse(lower.isChecked());
+        assertEquals(Arrays.asList("SOS alarm", "Low voltage alarm"), tags(act));
+
+        lower.performClick();
+        waitStored("GetUserNotifyAlarmInfo", "userId=200&type=telephone", "IsLowerOpen", "true");
+
+        View sos = ((ViewGroup) act.findViewById(R.id.tag_layout)).getChildAt(0);
+        sos.findViewById(R.id.text).performClick();
+        sos.findViewById(R.id.delete_icon).performClick();
+        assertEquals(Arrays.asList("Low voltage alarm"), tags(act));
+        waitStored("GetUserNotifyAlarmInfo", "userId=200&type=telephone", "AcceptWarns", "3");
+
+        act.findViewById(R.id.rl_phone_num).performClick();
+        Intent verify = shadowOf(act).getNextStartedActivityForResult().intent;
+        assertEquals(VerifyPhoneNumAct.class.getName(), verify.getComponent().getClassName());
+        assertEquals("13800000001", verify.getStringExtra("tvPhoneNum"));
+
+        act.findViewById(R.id.rl_choose_alarm).performClick();
+        ShadowActivity.IntentForResult choose = shadowOf(act).getNextStartedActivityForResult();
+        assertEquals("1", ((HashMap<?, ?>) choose.intent.getSerializableExtra("hashMap")).get("1"));
+        ChooseAlarmAct chooser = Robolectric.buildActivity(ChooseAlarmAct.class, choose.intent).setup().get();
+        ListView tips = chooser.findViewById(R.id.lv_push_tip);
+        // PushTip.xml: the tips in use for plain devices (not vibration, not the OBD-only one).
+        assertEquals(5, tips.getAdapter().getCount());
+        shadowOf(tips).performItemClick(4);
+        waitFor(() -> shadowOf(chooser).getResultCode() == Activity.RESULT_OK);
+        assertEquals("3,6", stored("GetUserNotifyAlarmInfo", "userId=200&type=telephone", "AcceptWarns"));
+        shadowOf(act).receiveResult(choose.intent, Activity.RESULT_OK, null);
+        waitFor(() -> tags(act).size() == 2);
+        assertEquals(Arrays.asList("Low voltage alarm", "Fence alarm"), tags(act));
+    }
+
+    @Test
+    public void verifyPhoneChecksSendsCodeAndChanges() {
+        UserNotifyAlarmInfoAct settings = openNotifySettings(R.id.rl_sms_alarm);
+        TextView phone = settings.findViewById(R.id.tv_phone_num);
+        waitFor(() -> phone.getText().length() > 0);
+        settings.findViewById(R.id.rl_phone_num).performClick();
+        VerifyPhoneNumAct act = startNext(settings);
+        EditText number = act.findViewById(R.id.et_phone_num);
+        EditText code = act.findViewById(R.id.et_verification_code);
+        Button send = act.findViewById(R.id.btn_verification_code);
+
+        send.performClick();
+        assertEquals("Please enter the phone number", ShadowToast.getTextOfLatestToast());
+        number.setText("1380000");
+        send.performClick();
+        assertEquals("The phone number is not valid", ShadowToast.getTextOfLatestToast());
+        number.setText("13800000002");
+        code.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("This is already the bound number", ShadowToast.getTextOfLatestToast());
+
+        number.setText("13912345678");
+        send.performClick();
+        waitFor(() -> !send.isEnabled());
+        assertEquals("60s to a new code", send.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(send.isEnabled());
+
+        code.setText("1234");
+        act.findViewById(R.id.btn_register).performClick();
+        waitFor(act::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(act).getResultCode());
+        assertEquals("message", shadowOf(act).getResultIntent().getStringExtra("type"));
+        assertEquals("13912345678", stored("GetUserNotifyAlarmInfo", "userId=200&type=message", "TelephoneNumber"));
+    }
+
+    @Test
+    public void appPushTipSwitchesLoadAndBind() {
+        AppConfig.isLoggedIn = true;
+        try {
+            Activity act = openAlarmSettings();
+            ListView tips = act.findViewById(R.id.lv_push_tip);
+            List<Boolean> states = new ArrayList<>();
+            waitFor(() -> {
+                states.clear();
+                for (int i = 0; i < tips.getAdapter().getCount(); i++) {
+                    View row = tips.getAdapter().getView(i, null, tips);
+                    states.add(((ToggleButton) row.findViewById(R.id.tb_alarm_switch)).isChecked());
+                }
+                return !states.get(2);
+            });
+            // Keys 1, 2, 3, 5, 6: the device has 3 and 6 off.
+            assertEquals(Arrays.asList(true, true, false, true, false), states);
+            tips.getAdapter().getView(0, null, tips).findViewById(R.id.tb_alarm_switch).performClick();
+            waitStored("GetBindDevice", "userId=200", "offKeys", "1,3,6");
+        } finally {
+            AppConfig.isLoggedIn = false;
+        }
+    }
+}
