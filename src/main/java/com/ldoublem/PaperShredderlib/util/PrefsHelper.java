@@ -8,7 +8,6 @@ import android.content.SharedPreferences;
  * writes.
  */
 public class PrefsHelper {
-    private static PrefsHelper instance;
     private final SharedPreferences prefs;
     private SharedPreferences.Editor pending;
 
@@ -16,9 +15,8 @@ public class PrefsHelper {
         prefs = context.getApplicationContext().getSharedPreferences("paper_shredder", Context.MODE_PRIVATE);
     }
 
-    public static synchronized PrefsHelper getInstance(Context context) {
-        if (instance == null) instance = new PrefsHelper(context);
-        return instance;
+    public static PrefsHelper getInstance(Context context) {
+        return new PrefsHelper(context);
     }
 
     public boolean getBoolean(String key) {
