@@ -14,7 +14,7 @@
 //                 (which are not filtered on);
 //   "storeInto":  another method whose records take this request's parameters: the record matching
 //                 on the "matchOn" parameters is updated, or a new one is added, and later reads
-//                 of that method see it.
+//                 of that method see it; "set" gives fields fixed values there too (a reset, say).
 // The reply is {"success": true, "data": [...]}, or {"success": false, "errorCode": "..."};
 // a method that no file names fails with "UnknownMethod".
 // "_alarms" holds the alarm messages ({"macId": "1", "message": "[...]"}), sent one JSON line each
@@ -229,6 +229,9 @@ public class TrackerServer {
             target.getAsJsonArray("records").add(record);
         }
         for (Map.Entry<String, String> p : params.entrySet()) record.addProperty(p.getKey(), p.getValue());
+        if (method.has("set")) {
+            for (Map.Entry<String, JsonElement> e : method.getAsJsonObject("set").entrySet()) record.add(e.getKey(), e.getValue());
+        }
         JsonObject reply = new JsonObject();
         reply.addProperty("success", true);
         JsonArray data = new JsonArray();

@@ -99,6 +99,7 @@ public class SettingTabTest extends AppTestBase {
         assertFalse(shown(R.id.rl_area_alarm_setting));
         waitFor(() -> regionText().isEmpty());
         assertFalse(toggle(R.id.tb_area_alarm).isChecked());
+        assertEquals("the server forgets the area", "", defence().get("id").getAsString());
     }
 
     @Test
