@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.desn.ffb.basemapdesn.geocode.queue.GeocodeQueue;
 import com.desn.ffb.desnnetlib.entity.User;
 import com.example.ZhongxingLib.utils.UserUtils;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -32,6 +34,17 @@ public abstract class AppTestBase {
         server = new TrackerServer(new File("stubs/server/data")).start(0, 0);
         System.setProperty("tracker.server", server.url());
         System.setProperty("tracker.alarm", "127.0.0.1:" + server.alarmPort());
+    }
+
+    /** The app-wide GeocodeQueue outlives a test: let the address lookups a test started end within it. */
+    @After
+    public void finishAddressLookups() {
+        boolean[] reached = {false};
+        GeocodeQueue.add(done -> {
+            reached[0] = true;
+            done.run();
+        });
+        waitFor(() -> reached[0]);
     }
 
     @AfterClass

@@ -16,7 +16,6 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import com.desn.ffb.basemapdesn.geocode.queue.GeocodeQueue;
 import com.example.ZhongxingLib.entity.AlarmByCustidAndClassify;
 import com.example.ZhongxingLib.entity.GpsUserStopList;
 import com.example.ZhongxingLib.entity.ResTwoPointOfPledge;
@@ -29,7 +28,6 @@ import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -49,17 +47,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class RecordsTest extends AppTestBase {
     private static final String FUHUA = "Fuhua Road 1, Futian, Shenzhen";
     private static final String HONGLI = "Hongli Road 2, Futian, Shenzhen";
-
-    /** The app-wide GeocodeQueue outlives a test: let the lookups a test started end within it. */
-    @After
-    public void finishAddressLookups() {
-        boolean[] reached = {false};
-        GeocodeQueue.add(done -> {
-            reached[0] = true;
-            done.run();
-        });
-        waitFor(() -> reached[0]);
-    }
 
     /** Opens the home of the account user and clicks the given button. */
     private static <T extends Activity> T fromHome(int button) {

@@ -123,7 +123,7 @@ public class SystemSettingTest extends AppTestBase {
     public void passwordChecksAndWrongOldPassword() {
         ModifyPswAct screen = open(openSettings(), 1);
         String[][] cases = {{"", "a", "a"}, {"x", "", ""}, {"x", "a", ""}, {"x", "a", "b"}};
-        int[] messages = {R.string.str_sys_old_psw, R.string.str_sys_new_psw, R.string.reg_pwdisno1, R.string.reg_pwdisno};
+        int[] messages = {R.string.str_sys_old_psw, R.string.str_sys_new_psw, R.string.str_sys_confirm_psw, R.string.reg_pwdisno1};
         for (int i = 0; i < cases.length; i++) {
             submit(screen, cases[i][0], cases[i][1], cases[i][2]);
             assertEquals(screen.getString(messages[i]), ShadowToast.getTextOfLatestToast());

@@ -61,11 +61,11 @@ public class ModifyPswAct extends BaseAct implements View.OnClickListener {
             return;
         }
         if (TextUtils.isEmpty(confirmPsw)) {
-            ToastUtil.show(this, getString(R.string.reg_pwdisno1));
+            ToastUtil.show(this, getString(R.string.str_sys_confirm_psw));
             return;
         }
         if (!newPsw.equals(confirmPsw)) {
-            ToastUtil.show(this, getString(R.string.reg_pwdisno));
+            ToastUtil.show(this, getString(R.string.reg_pwdisno1));
             return;
         }
         final User user = UserUtils.getUser(this);
