@@ -22,7 +22,6 @@ import com.example.yichuang.view.act.AlarmBySortIdAct;
 import com.example.yichuang.view.act.ChooseAlarmAct;
 import com.example.yichuang.view.act.UserNotifyAlarmInfoAct;
 import com.example.yichuang.view.act.VerifyPhoneNumAct;
-import com.google.gson.JsonParser;
 import com.zg118.service.XNService;
 
 import org.junit.Test;
@@ -33,10 +32,8 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import com.google.gson.JsonArray;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -69,12 +66,8 @@ public class AlarmTest extends AppTestBase {
 
     /** A field of the platform's stored record ("" while there is none). */
     private static String stored(String method, String query, String field) {
-        try (InputStream in = new URL(server.url() + method + "?" + query).openStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject()
-                    .getAsJsonArray("data").get(0).getAsJsonObject().get(field).getAsString();
-        } catch (Exception e) {
-            return "";
-        }
+        JsonArray data = serverData(method + "?" + query);
+        return data.size() == 0 ? "" : data.get(0).getAsJsonObject().get(field).getAsString();
     }
 
     private static void waitStored(String method, String query, String field, String value) {

@@ -8,6 +8,10 @@ import com.desn.ffb.basemapdesn.geocode.queue.GeocodeQueue;
 import com.desn.ffb.desnnetlib.entity.User;
 import com.example.ZhongxingLib.utils.UserUtils;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -17,6 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import server.TrackerServer;
@@ -91,6 +99,16 @@ public abstract class AppTestBase {
             Class<T> cls = (Class<T>) Class.forName(next.getComponent().getClassName());
             return Robolectric.buildActivity(cls, next).setup().get();
         } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The "data" the server now answers for path ("Service.asmx/Method?query"); empty when it fails. */
+    protected static JsonArray serverData(String path) {
+        try (InputStream in = new URL(server.url() + path).openStream()) {
+            JsonObject reply = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            return reply.has("data") ? reply.getAsJsonArray("data") : new JsonArray();
+        } catch (IOException e) {
             throw new AssertionError(e);
         }
     }

@@ -32,8 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URL;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -252,13 +250,6 @@ public class LoginTest extends AppTestBase {
 
     /** What the server keeps of the uploads, asked for directly. */
     private static String uploadedVersions() {
-        try {
-            URL url = new URL(server.url() + "AppService.asmx/UploadedAppVersions?appKey=xyYiChuang");
-            try (Scanner in = new Scanner(url.openStream(), "UTF-8")) {
-                return in.useDelimiter("\\A").next();
-            }
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        return serverData("AppService.asmx/UploadedAppVersions?appKey=xyYiChuang").toString();
     }
 }

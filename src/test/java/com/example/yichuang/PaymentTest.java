@@ -9,9 +9,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.desn.ffb.desnnetlib.net.NetRequest;
-import com.desn.ffb.desnnetlib.net.NetworkReasonEnums;
-import com.desn.ffb.desnnetlib.net.callback.ResultCallback;
 import com.example.yichuang.entity.SettingItem;
 import com.example.yichuang.util.AppConfig;
 import com.example.yichuang.view.act.BillingInquiryAct;
@@ -27,9 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -99,21 +93,7 @@ public class PaymentTest extends AppTestBase {
         payAndExpect((Button) sms.findViewById(R.id.btn_recharge), sms.getString(R.string.str_pay_failure));
 
         // The label "50 yuan" was ordered as 50 (order AN0050), and the service was updated for it.
-        List<Object> updates = Collections.synchronizedList(new ArrayList<>());
-        new NetRequest(sms).requestList("/PayService.asmx/ServiceUpdates",
-                Collections.singletonMap("orderId", "AN0050"), Object.class, new ResultCallback() {
-                    @Override
-                    public void onFailure(NetworkReasonEnums reason, String message) {
-                    }
-
-                    @Override
-                    public void onSuccess(List data) {
-                        updates.addAll(data);
-                        updates.add("done");
-                    }
-                });
-        waitFor(() -> updates.contains("done"));
-        assertEquals(2, updates.size());
+        waitFor(() -> serverData("PayService.asmx/ServiceUpdates?orderId=AN0050").size() == 1);
     }
 
     /** The SMS recharge's right button opens the billing: refresh replaces, paging appends. */

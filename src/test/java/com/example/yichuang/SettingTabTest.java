@@ -18,7 +18,6 @@ import com.example.yichuang.view.act.CarLocAct;
 import com.example.yichuang.view.act.DefenceSettingAct;
 import com.example.yichuang.view.act.RechargeAct;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,9 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -218,11 +214,6 @@ public class SettingTabTest extends AppTestBase {
 
     /** The car's defence record as the server now holds it. */
     private static JsonObject defence() {
-        try (InputStream in = new URL(server.url() + "DefenceService.asmx/GetDefence?macid=13800000001").openStream()) {
-            JsonObject reply = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            return reply.getAsJsonArray("data").get(0).getAsJsonObject();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        return serverData("DefenceService.asmx/GetDefence?macid=13800000001").get(0).getAsJsonObject();
     }
 }
