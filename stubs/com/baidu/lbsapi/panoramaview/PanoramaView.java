@@ -9,7 +9,6 @@ import android.widget.TextView;
 public class PanoramaView extends FrameLayout {
     private final TextView text;
     private double longitude;
-    private double latitude;
 
     public PanoramaView(Context context) {
         super(context);
@@ -19,15 +18,10 @@ public class PanoramaView extends FrameLayout {
 
     public void setPanorama(double longitude, double latitude) {
         this.longitude = longitude;
-        this.latitude = latitude;
         text.setText("panorama " + latitude + "," + longitude);
     }
 
     public double getLongitude() {
         return longitude;
-    }
-
-    public double getLatitude() {
-        return latitude;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Baidu map SDK's map (a map renderer, so a plain stand-in): it keeps what the app
-// sets and reads back (map type, traffic layer, centre, zoom, own location, markers, track lines) and
+// sets and reads back (map type, traffic layer, centre, own location, markers, track lines) and
 // shows a one-line summary in its view.
 package com.baidu.mapapi.map;
 
@@ -16,7 +16,6 @@ public class BaiduMap {
     private int mapType = MAP_TYPE_NORMAL;
     private boolean trafficEnabled;
     private LatLng center;
-    private float zoom = 12f;
     private LatLng myLocation;
     private final List<Marker> markers = new ArrayList<>();
     private final List<List<LatLng>> polylines = new ArrayList<>();
@@ -45,16 +44,11 @@ public class BaiduMap {
 
     public void setCenter(LatLng center, float zoom) {
         this.center = center;
-        this.zoom = zoom;
         view.update();
     }
 
     public LatLng getCenter() {
         return center;
-    }
-
-    public float getZoom() {
-        return zoom;
     }
 
     public void setMyLocation(LatLng location) {
@@ -67,7 +61,7 @@ public class BaiduMap {
     }
 
     public Marker addMarker(LatLng position, int icon, float rotate, String title) {
-        Marker marker = new Marker(position, icon, rotate, title);
+        Marker marker = new Marker(position, title);
         markers.add(marker);
         view.update();
         return marker;

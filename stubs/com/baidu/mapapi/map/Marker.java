@@ -1,18 +1,15 @@
-// Stand-in for the Baidu map SDK's marker: a position, icon, rotation and title that the map keeps.
+// Stand-in for the Baidu map SDK's marker: a position and title that the map keeps (it draws
+// nothing, so the icon and rotation are not kept).
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
 public class Marker {
     private LatLng position;
-    private final int icon;
-    private float rotate;
     private String title;
 
-    Marker(LatLng position, int icon, float rotate, String title) {
+    Marker(LatLng position, String title) {
         this.position = position;
-        this.icon = icon;
-        this.rotate = rotate;
         this.title = title;
     }
 
@@ -24,16 +21,7 @@ public class Marker {
         this.position = position;
     }
 
-    public int getIcon() {
-        return icon;
-    }
-
-    public float getRotate() {
-        return rotate;
-    }
-
     public void setRotate(float rotate) {
-        this.rotate = rotate;
     }
 
     public String getTitle() {

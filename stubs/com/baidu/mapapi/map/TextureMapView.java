@@ -1,5 +1,5 @@
 // Stand-in for the Baidu map SDK's map view (a renderer, so a plain stand-in): a frame holding the
-// BaiduMap stand-in, whose state it shows as text; the lifecycle calls only mark it paused.
+// BaiduMap stand-in, whose state it shows as text; pause and resume do nothing.
 package com.baidu.mapapi.map;
 
 import android.content.Context;
@@ -10,7 +10,6 @@ import android.widget.TextView;
 public class TextureMapView extends FrameLayout {
     private final BaiduMap map = new BaiduMap(this);
     private final TextView summary;
-    private boolean paused;
 
     public TextureMapView(Context context) {
         this(context, null);
@@ -33,15 +32,9 @@ public class TextureMapView extends FrameLayout {
     }
 
     public void onResume() {
-        paused = false;
     }
 
     public void onPause() {
-        paused = true;
-    }
-
-    public boolean isPaused() {
-        return paused;
     }
 
     public void onDestroy() {

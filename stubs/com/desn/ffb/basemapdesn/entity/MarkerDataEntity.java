@@ -6,7 +6,6 @@ package com.desn.ffb.basemapdesn.entity;
 import java.io.Serializable;
 
 public class MarkerDataEntity implements Serializable {
-    private final String macId;
     private final String name;
     private final String type;
     private final double lat;
@@ -14,17 +13,12 @@ public class MarkerDataEntity implements Serializable {
     private final float course;
     private boolean more = true;
 
-    public MarkerDataEntity(String macId, String name, String type, double lat, double lng, float course) {
-        this.macId = macId;
+    public MarkerDataEntity(String name, String type, double lat, double lng, float course) {
         this.name = name;
         this.type = type;
         this.lat = lat;
         this.lng = lng;
         this.course = course;
-    }
-
-    public String getMacId() {
-        return macId;
     }
 
     public String getName() {

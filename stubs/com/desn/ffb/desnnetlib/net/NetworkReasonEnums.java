@@ -2,5 +2,5 @@
 package com.desn.ffb.desnnetlib.net;
 
 public enum NetworkReasonEnums {
-    NO_NETWORK, HTTP_ERROR, TIMEOUT, RETURNFALSE, DATA_ERROR, SESSION_EXPIRED
+    HTTP_ERROR, RETURNFALSE, DATA_ERROR, SESSION_EXPIRED
 }

@@ -15,8 +15,6 @@ public class ErrorCodeUtils {
         MESSAGES.put("SessionExpired", "Your session has expired, please log in again");
         MESSAGES.put("NotFound", "No such record");
         MESSAGES.put("UnknownMethod", "The server does not know this request");
-        MESSAGES.put("Exists", "This name is already registered");
-        MESSAGES.put("WrongCode", "Wrong verification code");
         MESSAGES.put("WrongPassword", "Wrong old password");
     }
 

@@ -8,12 +8,10 @@ import android.view.animation.Interpolator;
  */
 public class EasingInterpolator implements Interpolator {
     private static final double TWO_PI = Math.PI * 2;
-    private final EasingType.Type type;
     private final float amplitude;
     private final float period;
 
     public EasingInterpolator(EasingType.Type type, float amplitude, float period) {
-        this.type = type;
         this.amplitude = amplitude;
         this.period = period;
     }
@@ -22,15 +20,7 @@ public class EasingInterpolator implements Interpolator {
     public float getInterpolation(float t) {
         if (t <= 0) return 0;
         if (t >= 1) return 1;
-        switch (type) {
-            case IN:
-                return 1 - out(1 - t, period);
-            case OUT:
-                return out(t, period);
-            default:
-                // Each half runs the curve at double speed, so its period is halved too.
-                return t < 0.5f ? (1 - out(1 - 2 * t, period * 1.5f)) / 2 : (1 + out(2 * t - 1, period * 1.5f)) / 2;
-        }
+        return out(t, period);
     }
 
     private float out(float t, float p) {

@@ -1,10 +1,10 @@
 package com.example.ZhongxingLib.bean;
 
 /**
- * Which end of an easing curve is eased: the start (IN), the end (OUT) or both (INOUT).
+ * Which end of an easing curve is eased: the end (OUT).
  */
 public class EasingType {
     public enum Type {
-        IN, OUT, INOUT
+        OUT
     }
 }

@@ -58,20 +58,12 @@ public class Node {
         this.isExpand = isExpand;
     }
 
-    public Node getParent() {
-        return parent;
-    }
-
     public void setParent(Node parent) {
         this.parent = parent;
     }
 
     public List<Node> getChildren() {
         return children;
-    }
-
-    public boolean isRoot() {
-        return parent == null;
     }
 
     public boolean isLeaf() {

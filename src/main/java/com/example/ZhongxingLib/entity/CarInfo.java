@@ -9,7 +9,6 @@ import java.io.Serializable;
  * service state. A track point is a CarInfo too.
  */
 public class CarInfo extends BaseEntity implements Serializable {
-    private String user_id = "";
     private String sim_id = "";
     private String user_name = "";
     private String product_type = "";
@@ -23,10 +22,6 @@ public class CarInfo extends BaseEntity implements Serializable {
     private String expire_date = "";
     private boolean expire;
     private boolean enable = true;
-
-    public String getUser_id() {
-        return user_id;
-    }
 
     public String getSim_id() {
         return sim_id;

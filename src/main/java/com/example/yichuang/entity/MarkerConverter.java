@@ -8,7 +8,7 @@ import com.example.ZhongxingLib.entity.CarInfo;
  */
 public class MarkerConverter {
     public static MarkerDataEntity toMarker(CarInfo carInfo) {
-        return new MarkerDataEntity(carInfo.getSim_id(), carInfo.getUser_name(), carInfo.getProduct_type(),
-                carInfo.getLat(), carInfo.getLng(), carInfo.getCourse());
+        return new MarkerDataEntity(carInfo.getUser_name(), carInfo.getProduct_type(), carInfo.getLat(),
+                carInfo.getLng(), carInfo.getCourse());
     }
 }

@@ -2,7 +2,6 @@ package com.example.yichuang.presenter;
 
 import android.content.Context;
 
-import com.desn.ffb.desnnetlib.entity.User;
 import com.desn.ffb.desnnetlib.net.NetworkReasonEnums;
 import com.desn.ffb.desnnetlib.net.callback.ResultCallback;
 import com.example.ZhongxingLib.api.request.UserNotifyAlarmRequest;
@@ -29,8 +28,7 @@ public class AlarmSettingPresenter extends BasePresenter {
     }
 
     private String userId() {
-        User user = UserUtils.getUser(context);
-        return user == null ? "" : user.getUserId();
+        return UserUtils.getUser(context).getUserId();
     }
 
     /** A user with no saved settings gets the defaults: switches off, no phone, no alarms. */

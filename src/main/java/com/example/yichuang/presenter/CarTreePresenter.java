@@ -3,7 +3,6 @@ package com.example.yichuang.presenter;
 import android.content.Context;
 
 import com.desn.ffb.basemapdesn.utils.MapProvider;
-import com.desn.ffb.desnnetlib.entity.User;
 import com.desn.ffb.desnnetlib.net.NetRequest;
 import com.desn.ffb.desnnetlib.net.NetworkReasonEnums;
 import com.desn.ffb.desnnetlib.net.callback.ResultCallback;
@@ -52,9 +51,7 @@ public class CarTreePresenter extends BasePresenter {
      * selected in the car tree (the account while nothing is selected).
      */
     public void requestDeviceList(boolean ofAccount) {
-        User user = UserUtils.getUser(context);
-        if (user == null) return;
-        String customId = user.getUserId();
+        String customId = UserUtils.getUser(context).getUserId();
         if (!ofAccount && CarTreeListAct.selectedBean != null) {
             customId = CarTreeListAct.selectedBean.getId();
         }

@@ -3,7 +3,6 @@ package com.example.yichuang.presenter;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.desn.ffb.desnnetlib.entity.User;
 import com.desn.ffb.desnnetlib.net.NetworkReasonEnums;
 import com.desn.ffb.desnnetlib.net.callback.ResultCallback;
 import com.example.ZhongxingLib.api.request.PhoneVerifyRequest;
@@ -56,8 +55,7 @@ public class PhoneVerifyPresenter extends BasePresenter {
         } else if (TextUtils.isEmpty(code)) {
             showError(context, context.getString(R.string.alarm_verify_code_empty));
         } else {
-            User user = UserUtils.getUser(context);
-            PhoneVerifyRequest.changePhone(context, user == null ? "" : user.getUserId(), type, phone, code,
+            PhoneVerifyRequest.changePhone(context, UserUtils.getUser(context).getUserId(), type, phone, code,
                     new ResultCallback() {
                         @Override
                         public void onFailure(NetworkReasonEnums reason, String message) {

@@ -73,9 +73,7 @@ public class AppHelper {
 
     /** Keeps the id of the user last picked in the car tree. */
     public static void saveSelectedUserId(Context context, String userId) {
-        SharedPreferences sp = context.getSharedPreferences(context.getPackageName(),
-                Context.MODE_PRIVATE);
-        sp.edit().putString("selectedUserId", userId).apply();
+        DeviceInfoRequest.save(context, userId);
     }
 
     public static String getAppVersion(Context context) {

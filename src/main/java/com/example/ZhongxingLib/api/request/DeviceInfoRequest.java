@@ -7,8 +7,8 @@ import com.desn.ffb.desnnetlib.entity.User;
 import com.example.ZhongxingLib.utils.UserUtils;
 
 /**
- * The user id that device requests are made for: the one chosen last (kept under the same key as
- * AppHelper.saveSelectedUserId), else the logged-in user's.
+ * The user id that device requests are made for: the one chosen last (AppHelper.saveSelectedUserId
+ * saves it here), else the logged-in user's.
  */
 public class DeviceInfoRequest {
 

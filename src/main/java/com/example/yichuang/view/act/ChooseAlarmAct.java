@@ -40,8 +40,7 @@ public class ChooseAlarmAct extends BaseAct
         alarmType = getIntent().getStringExtra("type");
         ListView pushTipList = (ListView) findViewById(R.id.lv_push_tip);
         adapter = new PushTipAdapter(this, pushTipList);
-        HashMap states = (HashMap) getIntent().getSerializableExtra("hashMap");
-        if (states != null) adapter.putStates(states);
+        adapter.putStates((HashMap) getIntent().getSerializableExtra("hashMap"));
         adapter.setOnSwitchListener(this);
         pushTipList.setAdapter(adapter);
     }

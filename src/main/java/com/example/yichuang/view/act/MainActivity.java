@@ -17,7 +17,6 @@ import com.example.yichuang.BaseAct;
 import com.example.yichuang.R;
 import com.example.yichuang.entity.MarkerConverter;
 import com.example.yichuang.presenter.CarTreePresenter;
-import com.example.yichuang.util.AppHelper;
 import com.example.yichuang.view.PairListView;
 
 import java.util.List;
@@ -25,8 +24,8 @@ import java.util.List;
 /**
  * Home of an account (any login type but "USER"): the account's vehicles as markers on the map,
  * and the way to the car list, the stop statistics, the four pledge-point records and the
- * settings. A car picked in the car list comes back as the "markerDataEntity" broadcast; its sim id
- * is saved and CarLocAct opens for it.
+ * settings. A car picked in the car list (which saves its sim id) comes back as the
+ * "markerDataEntity" broadcast, and CarLocAct opens for it.
  */
 public class MainActivity extends BaseAct implements PairListView, View.OnClickListener {
     private MapHelper mapHelper;
@@ -35,7 +34,6 @@ public class MainActivity extends BaseAct implements PairListView, View.OnClickL
     private final BroadcastReceiver markerReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            AppHelper.saveConfig(context, intent.getStringExtra("macId"));
             startAct(MainActivity.this, CarLocAct.class, null);
         }
     };
@@ -108,9 +106,7 @@ public class MainActivity extends BaseAct implements PairListView, View.OnClickL
     public void showSecondList(List<?> list) {
         CarInfo first = null;
         for (Object group : list) {
-            List<CarInfo> cars = ((DeviceListByCustomId) group).getCarInfos();
-            if (cars == null) continue;
-            for (CarInfo car : cars) {
+            for (CarInfo car : ((DeviceListByCustomId) group).getCarInfos()) {
                 mapHelper.addMarker(MarkerConverter.toMarker(car), R.drawable.car1, false);
                 if (first == null) first = car;
             }

@@ -54,11 +54,9 @@ public class CarExpandAdapter extends BaseExpandableListAdapter {
         if (devices != null) {
             for (DeviceListByCustomId group : devices) {
                 List<CarInfo> cars = new ArrayList<CarInfo>();
-                if (group.getCarInfos() != null) {
-                    for (CarInfo car : group.getCarInfos()) {
-                        if (state == -1 || state == (car.isOnline() ? 1 : 0)) {
-                            cars.add(car);
-                        }
+                for (CarInfo car : group.getCarInfos()) {
+                    if (state == -1 || state == (car.isOnline() ? 1 : 0)) {
+                        cars.add(car);
                     }
                 }
                 DeviceListByCustomId filtered = new DeviceListByCustomId();

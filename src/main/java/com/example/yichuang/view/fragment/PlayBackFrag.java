@@ -156,7 +156,6 @@ public class PlayBackFrag extends BaseFragment {
     /** Loads the car's track of the day that date falls on, then draws and plays it. */
     private void loadTrack(long date) {
         long[] range = TimeHelper.getInstance().getRange(date);
-        if (range == null) return;
         HistoryTrackRequest.send(getActivity(), CarInfoProvider.read(getActivity()), range[0], range[1],
                 MapProvider.mapType, new ResultCallback() {
                     @Override
@@ -197,6 +196,6 @@ public class PlayBackFrag extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        if (playBox != null) playBox.setChecked(false);
+        playBox.setChecked(false);
     }
 }

@@ -74,10 +74,6 @@ public class Panel extends LinearLayout {
         });
     }
 
-    public boolean isOpen() {
-        return isOpen;
-    }
-
     public void setOpen(boolean open, boolean animate) {
         isOpen = open;
         content.setVisibility(open ? VISIBLE : GONE);
