@@ -6,7 +6,10 @@ import android.os.Looper;
 
 import com.desn.ffb.basemapdesn.geocode.queue.GeocodeQueue;
 import com.desn.ffb.desnnetlib.entity.User;
+import com.desn.ffb.desnnetlib.net.NetConfig;
 import com.example.ZhongxingLib.utils.UserUtils;
+import com.example.yichuang.util.AppConfig;
+import com.example.yichuang.view.act.CarTreeListAct;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -14,6 +17,7 @@ import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +48,16 @@ public abstract class AppTestBase {
         System.setProperty("tracker.alarm", "127.0.0.1:" + server.alarmPort());
     }
 
+    /** Settings the app keeps in static fields outlive a test: each starts from the defaults. */
+    @Before
+    public void resetStaticSettings() {
+        AppConfig.resetDefaults();
+        AppConfig.isOffline = false;
+        AppConfig.isLoggedIn = false;
+        NetConfig.serverUrl = "http://app.tracker.example/";
+        CarTreeListAct.reset();
+    }
+
     /** The app-wide GeocodeQueue outlives a test: let the address lookups a test started end within it. */
     @After
     public void finishAddressLookups() {
@@ -67,7 +81,7 @@ public abstract class AppTestBase {
         user.userName = userName;
         user.psw = password;
         user.loginType = loginType;
-        user.serviceName = "Yichuang";
+        user.serviceName = "Tracker";
         user.serverPrefix = "yichuang";
         user.isAuto = true;
         user.isRemember = true;

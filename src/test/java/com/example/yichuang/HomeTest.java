@@ -29,8 +29,6 @@ import com.example.yichuang.view.act.TwoPointOfPledgeAct;
 import com.example.yichuang.view.adapter.CarExpandAdapter;
 import com.example.yichuang.view.view.Panel;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -47,17 +45,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Enterprise home and car list (issue 6), from an account's login against home.json. */
 public class HomeTest extends AppTestBase {
-
-    @Before
-    public void clearTree() {
-        CarTreeListAct.reset();
-        AppConfig.isOffline = false;
-    }
-
-    @After
-    public void restore() {
-        AppConfig.isOffline = false;
-    }
 
     private static MainActivity home() {
         storeAccountUser();

@@ -38,6 +38,13 @@ public class LogCaptureTest extends AppTestBase {
         return ((ShadowWindowManagerImpl) Shadow.extract(manager)).getViews();
     }
 
+    private static <T extends View> T window(Context context, Class<T> type) {
+        for (View view : windows(context)) {
+            if (type.isInstance(view)) return type.cast(view);
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " shown");
+    }
+
     @Test
     public void grabFlagStartsCaptureAndBallClickStopsIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -47,9 +54,9 @@ public class LogCaptureTest extends AppTestBase {
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
 
         StartFloatBallService service = Robolectric.buildService(StartFloatBallService.class).create().startCommand(0, 1).get();
-        FloatBall ball = (FloatBall) windows(service).get(0);
+        FloatBall ball = window(service, FloatBall.class);
         ball.performLongClick();
-        FloatMenu menu = (FloatMenu) windows(service).get(1);
+        FloatMenu menu = window(service, FloatMenu.class);
         TextView log = menu.getTv_log();
         File file = new File(service.getFilesDir(), "log.txt");
         waitFor(() -> log.getText().toString().contains("log capture started"));

@@ -12,7 +12,9 @@ import android.widget.TextView;
 
 import com.desn.ffb.desnnetlib.db.DatabaseHelper;
 import com.desn.ffb.desnnetlib.entity.User;
-import com.desn.ffb.desnnetlib.net.NetConfig;
+import com.desn.ffb.desnnetlib.net.NetworkReasonEnums;
+import com.desn.ffb.desnnetlib.net.callback.ResultCallback;
+import com.example.ZhongxingLib.datetime.DateService;
 import com.example.ZhongxingLib.utils.UserUtils;
 import com.example.ZhongxingLib.utils.VersionStore;
 import com.example.yichuang.entity.SettingItem;
@@ -33,6 +35,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import server.TrackerServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -44,7 +52,6 @@ public class LoginTest extends AppTestBase {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        AppConfig.resetDefaults();
     }
 
     /** The class name of the screen that from started last, or null. */
@@ -80,11 +87,8 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void launchRoutesByStoredUser() {
-        assertEquals(LoginAct.class, NetConfig.loginActivity);
-        AppConfig.serverUrl = "changed";
+        storeUser("-1", "nobody", "x", "USER");
         assertEquals(LoginAct.class.getName(), route());
-        assertEquals("http://app.tracker.example/", AppConfig.serverUrl);
-
         storeVehicleUser();
         assertEquals(CarLocAct.class.getName(), route());
         User account = storeAccountUser();
@@ -97,6 +101,33 @@ public class LoginTest extends AppTestBase {
         account.isAuto = false;
         UserUtils.saveUser(app, account);
         assertEquals(LoginAct.class.getName(), route());
+    }
+
+    /** A reply saying the session has expired opens the screen NetConfig.init was given. */
+    @Test
+    public void expiredSessionOpensLogin() throws Exception {
+        File data = File.createTempFile("expired", ".json");
+        Files.writeString(data.toPath(), "{\"GetDate\": {\"records\": [], \"failIfEmpty\": \"SessionExpired\"}}");
+        TrackerServer expired = new TrackerServer(data).start(0, 0);
+        System.setProperty("tracker.server", expired.url());
+        try {
+            boolean[] failed = {false};
+            DateService.getDate(app, "GetDate", new ResultCallback() {
+                @Override
+                public void onFailure(NetworkReasonEnums reason, String message) {
+                    failed[0] = true;
+                }
+
+                @Override
+                public void onSuccess(List data) {
+                }
+            });
+            waitFor(() -> failed[0]);
+            assertEquals(LoginAct.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            expired.stop();
+            System.setProperty("tracker.server", server.url());
+        }
     }
 
     @Test
@@ -174,7 +205,7 @@ public class LoginTest extends AppTestBase {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         waitFor(() -> dialog.getListView().getAdapter().getCount() == 2);
         shadowOf(dialog).clickOnItem(1);
-        assertEquals("Yichuang China", service.getText().toString());
+        assertEquals("Tracker China", service.getText().toString());
         assertEquals("http://cn.tracker.example/", AppConfig.serverUrl);
 
         int[][] steps = {{R.id.et_phone, R.string.reg_tel}, {R.id.et_device_id, R.string.reg_micid},
@@ -197,11 +228,18 @@ public class LoginTest extends AppTestBase {
         click(again, R.id.btn_login);
         waitFor(() -> UserUtils.getUser(app) != null);
         assertEquals("http://cn.tracker.example/", UserUtils.getUser(app).getServiceUrl());
+        assertEquals("300", UserUtils.getUser(app).getUserId());
     }
 
-    /** Every screen but LoginAct closes, the car tree is reset and the next launch asks to log in. */
-    private void assertLoggedOut(Activity from, Activity... closed) {
+    /** How many LoginOut calls the server has had. */
+    private static int loginOuts() {
+        return serverData("GetDateServices.asmx/SentDates?method=LoginOut").size();
+    }
+
+    /** Every screen but LoginAct closes, LoginOut is sent, the car tree is reset and the next launch asks to log in. */
+    private void assertLoggedOut(Activity from, int loginOutsBefore, Activity... closed) {
         waitFor(() -> UserUtils.isLoggedOut(app));
+        waitFor(() -> loginOuts() > loginOutsBefore);
         assertEquals(LoginAct.class.getName(), started(from));
         for (Activity activity : closed) {
             assertTrue(activity.isFinishing());
@@ -224,8 +262,9 @@ public class LoginTest extends AppTestBase {
             }
         }
         shadowOf(app).clearNextStartedActivities();
+        int sent = loginOuts();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertLoggedOut(settings, settings, main);
+        assertLoggedOut(settings, sent, settings, main);
     }
 
     @Test
@@ -235,8 +274,9 @@ public class LoginTest extends AppTestBase {
         CarTreeListAct.selectedPosition = 3;
         car.showExpiredDialog("13800000001");
         shadowOf(app).clearNextStartedActivities();
+        int sent = loginOuts();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertLoggedOut(car, car);
+        assertLoggedOut(car, sent, car);
     }
 
     @Test

@@ -40,7 +40,6 @@ public class SettingTabTest extends AppTestBase {
     public void freshData() throws Exception {
         stopServer();
         startServer();
-        AppConfig.isOffline = false;
     }
 
     @Test

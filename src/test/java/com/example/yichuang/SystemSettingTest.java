@@ -198,7 +198,7 @@ public class SystemSettingTest extends AppTestBase {
     public void providerInfoShownAndPhoneRowDials() {
         ServiceProviderInfoAct screen = open(openSettings(), 10);
         waitFor(() -> !text(screen, R.id.tv_tel).isEmpty());
-        assertEquals("Yichuang Car Services", text(screen, R.id.tv_service_name));
+        assertEquals("Garden Car Services", text(screen, R.id.tv_service_name));
         screen.findViewById(R.id.rl_tel).performClick();
         Intent dial = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());

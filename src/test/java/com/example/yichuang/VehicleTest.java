@@ -29,7 +29,6 @@ import com.example.yichuang.view.act.RechargeAct;
 import com.example.yichuang.view.fragment.InfoFrag;
 import com.example.yichuang.view.fragment.PlayBackFrag;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -46,11 +45,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The vehicle screen CarLocAct, run as a "USER" login against vehicle.json. */
 public class VehicleTest extends AppTestBase {
     private CarLocAct car;
-
-    @After
-    public void online() {
-        AppConfig.isOffline = false;
-    }
 
     private void open() {
         storeVehicleUser();

@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 public class DatabaseHelper extends SQLiteOpenHelper {
 
     public DatabaseHelper(Context context) {
-        super(context, "desn.db", null, 1);
+        super(context, "tracker.db", null, 1);
     }
 
     @Override

@@ -18,6 +18,7 @@ import com.desn.ffb.desnnetlib.net.NetRequest;
 import com.desn.ffb.desnnetlib.net.NetworkReasonEnums;
 import com.desn.ffb.desnnetlib.net.callback.ResultCallback;
 import com.desn.ffb.desnutilslib.util.ToastUtil;
+import com.example.DXSocketLib.SocketClient;
 import com.example.ZhongxingLib.utils.UserUtils;
 import com.example.yichuang.BaseAct;
 import com.example.yichuang.R;
@@ -176,6 +177,8 @@ public class LoginAct extends BaseAct implements View.OnClickListener {
         UserUtils.setLoggedOut(this, false);
         userDao().createOrUpdate(user);
         loadUserSession(this);
+        // A logout closed the alarm connection: it opens again for the user now logged in.
+        SocketClient.start(getApplicationContext());
 
         if (user.getLoginType().equals("USER")) {
             startAct(this, CarLocAct.class, null);
