@@ -1,5 +1,7 @@
 package com.example.ZhongxingLib.bean;
 
+import com.example.ZhongxingLib.entity.Bean;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -8,46 +10,13 @@ import java.util.List;
  * number of sub-users the server reports, which may not be loaded yet. A node without loaded
  * children is a leaf.
  */
-public class Node {
-    private String id;
-    private String pid;
-    private String name;
-    private int level;
-    private String childCount;
+public class Node extends Bean {
     private boolean isExpand = false;
     private Node parent;
     private List<Node> children = new ArrayList<Node>();
 
     public Node(String id, String pid, String name, int level, String childCount) {
-        this.id = id;
-        this.pid = pid;
-        this.name = name;
-        this.level = level;
-        this.childCount = childCount;
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public String getPid() {
-        return pid;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public int getLevel() {
-        return level;
-    }
-
-    public void setLevel(int level) {
-        this.level = level;
-    }
-
-    public String getChildCount() {
-        return childCount;
+        super(id, pid, name, level, childCount);
     }
 
     public boolean isExpand() {

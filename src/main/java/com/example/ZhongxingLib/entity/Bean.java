@@ -37,6 +37,10 @@ public class Bean implements Serializable {
         return level;
     }
 
+    public void setLevel(int level) {
+        this.level = level;
+    }
+
     public String getChildCount() {
         return childCount;
     }
