@@ -19,6 +19,7 @@ import com.example.ZhongxingLib.utils.UserUtils;
 import com.example.ZhongxingLib.utils.VersionStore;
 import com.example.yichuang.entity.SettingItem;
 import com.example.yichuang.util.AppConfig;
+import com.example.yichuang.util.AppHelper;
 import com.example.yichuang.view.act.CarLocAct;
 import com.example.yichuang.view.act.CarTreeListAct;
 import com.example.yichuang.view.act.LoginAct;
@@ -42,6 +43,7 @@ import java.util.List;
 import server.TrackerServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -111,18 +113,19 @@ public class LoginTest extends AppTestBase {
         TrackerServer expired = new TrackerServer(data).start(0, 0);
         System.setProperty("tracker.server", expired.url());
         try {
-            boolean[] failed = {false};
+            String[] failed = {null};
             DateService.getDate(app, "GetDate", new ResultCallback() {
                 @Override
                 public void onFailure(NetworkReasonEnums reason, String message) {
-                    failed[0] = true;
+                    failed[0] = message;
                 }
 
                 @Override
                 public void onSuccess(List data) {
                 }
             });
-            waitFor(() -> failed[0]);
+            waitFor(() -> failed[0] != null);
+            assertEquals("Your session has expired, please log in again", failed[0]);
             assertEquals(LoginAct.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         } finally {
             expired.stop();
@@ -174,21 +177,24 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void accountLogInIsSavedListedAndDeleted() {
-        LoginAct login = logIn("fleet", "fleet123", false);
+        // Any account type but "USER" logs in on the account tab, starting from its own id.
+        AppHelper.saveSelectedUserId(app, "101");
+        LoginAct login = logIn("agent", "agent123", false);
         click(login, R.id.btn_login);
         waitFor(() -> UserUtils.getUser(app) != null);
         assertEquals(MainActivity.class.getName(), started(login));
+        assertEquals("110", AppHelper.getDeviceId(app));
 
         // Logged out, the next launch shows the account without the password it did not remember.
         UserUtils.setLoggedOut(app, true);
         LoginAct again = (LoginAct) launchApp();
-        assertEquals("fleet", ((TextView) again.findViewById(R.id.et_user_name_login)).getText().toString());
+        assertEquals("agent", ((TextView) again.findViewById(R.id.et_user_name_login)).getText().toString());
         assertEquals("", ((TextView) again.findViewById(R.id.et_psw_login)).getText().toString());
         ListView users = again.findViewById(R.id.lv_user_list_login);
         click(again, R.id.iv_user_list_login);
         assertEquals(View.VISIBLE, users.getVisibility());
         View row = users.getAdapter().getView(0, null, users);
-        assertEquals("fleet", ((TextView) row.findViewById(R.id.tv_user_name_pop_manager_user)).getText().toString());
+        assertEquals("agent", ((TextView) row.findViewById(R.id.tv_user_name_pop_manager_user)).getText().toString());
         row.findViewById(R.id.btn_delete_pop_manager_user).performClick();
         assertEquals(View.GONE, users.getVisibility());
         assertTrue(DaoManager.getInstance(app).getDao(DatabaseHelper.class, User.class).queryForAll().isEmpty());
@@ -211,7 +217,7 @@ public class LoginTest extends AppTestBase {
         int[][] steps = {{R.id.et_phone, R.string.reg_tel}, {R.id.et_device_id, R.string.reg_micid},
                 {R.id.et_car_num, R.string.reg_carid}, {R.id.et_psw, R.string.log_pwd},
                 {R.id.et_que_ren_psw, R.string.reg_pwdisno1}};
-        String[] values = {"13900000009", "868120000000009", "B67890", "654321", "654320"};
+        String[] values = {"13900000009", "868120000000009", "粤R 6060", "654321", "654320"};
         for (int i = 0; i < steps.length; i++) {
             click(register, R.id.btn_register);
             assertEquals(app.getString(steps[i][1]), toast());
@@ -224,7 +230,7 @@ public class LoginTest extends AppTestBase {
         waitFor(register::isFinishing);
 
         // The new vehicle can log in.
-        LoginAct again = logIn("B67890", "654321", true);
+        LoginAct again = logIn("粤R 6060", "654321", true);
         click(again, R.id.btn_login);
         waitFor(() -> UserUtils.getUser(app) != null);
         assertEquals("http://cn.tracker.example/", UserUtils.getUser(app).getServiceUrl());
@@ -239,6 +245,7 @@ public class LoginTest extends AppTestBase {
     /** Every screen but LoginAct closes, LoginOut is sent, the car tree is reset and the next launch asks to log in. */
     private void assertLoggedOut(Activity from, int loginOutsBefore, Activity... closed) {
         waitFor(() -> UserUtils.isLoggedOut(app));
+        assertFalse(AppConfig.isLoggedIn);
         waitFor(() -> loginOuts() > loginOutsBefore);
         assertEquals(LoginAct.class.getName(), started(from));
         for (Activity activity : closed) {
@@ -250,8 +257,10 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void logOutFromSystemSettings() {
-        storeAccountUser();
-        Activity main = launchApp();
+        LoginAct login = logIn("fleet", "fleet123", false);
+        click(login, R.id.btn_login);
+        waitFor(() -> AppConfig.isLoggedIn);
+        Activity main = startNext(login);
         click(main, R.id.btn_setting);
         SystemSettingAct settings = startNext(main);
         CarTreeListAct.selectedPosition = 3;

@@ -51,7 +51,7 @@ public class NetRequest {
                             if (body.contains("\"SessionExpired\"") && NetConfig.loginActivity != null) {
                                 context.startActivity(new Intent(context, NetConfig.loginActivity)
                                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
-                                callback.onFailure(NetworkReasonEnums.SESSION_EXPIRED, body);
+                                callback.onFailure(NetworkReasonEnums.SESSION_EXPIRED, ErrorCodeUtils.getMessage(context, "SessionExpired"));
                                 return;
                             }
                             callback.onSuccess(body);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.desn.ffb.desnnetlib.entity.User;
+import com.example.yichuang.util.AppConfig;
 import com.google.gson.Gson;
 
 /**
@@ -28,7 +29,9 @@ public class UserUtils {
         return prefs(context).getBoolean("loggedOut", false);
     }
 
+    /** A login through LoginAct clears it and a logout sets it; AppConfig.isLoggedIn follows. */
     public static void setLoggedOut(Context context, boolean loggedOut) {
+        AppConfig.isLoggedIn = !loggedOut;
         prefs(context).edit().putBoolean("loggedOut", loggedOut).apply();
     }
 }

@@ -150,8 +150,8 @@ public class LoginAct extends BaseAct implements View.OnClickListener {
         Map<String, String> params = new HashMap<>();
         params.put("userName", name);
         params.put("password", psw);
-        // A vehicle logs in as login type "USER"; an account logs in as an enterprise.
-        params.put("loginType", vehicleButton.isChecked() ? "USER" : "ENTERPRISE");
+        // A vehicle logs in as login type "USER"; an account of any other type names none.
+        if (vehicleButton.isChecked()) params.put("loginType", "USER");
         new NetRequest(this).requestList("/UserService.asmx/Login", params, User.class, new ResultCallback() {
             @Override
             public void onFailure(NetworkReasonEnums reason, String message) {
@@ -175,6 +175,8 @@ public class LoginAct extends BaseAct implements View.OnClickListener {
         }
         UserUtils.saveUser(this, user);
         UserUtils.setLoggedOut(this, false);
+        // The car tree's pick of the last user does not outlive a login.
+        AppHelper.saveSelectedUserId(this, user.getUserId());
         userDao().createOrUpdate(user);
         loadUserSession(this);
         // A logout closed the alarm connection: it opens again for the user now logged in.
