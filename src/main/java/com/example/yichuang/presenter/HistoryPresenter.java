@@ -128,12 +128,27 @@ public class HistoryPresenter extends BasePresenter {
     }
 
     public void showDatePicker() {
+        pickerView = showDatePicker(context, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int id) {
+                // The picked text is parsed with pattern yyyy-MM-dd, then queried
+                // in simple mode. The raw text is also passed to view.showError.
+                long date = TimeHelper.getInstance().parse(pickerView.getTime(), "yyyy-MM-dd");
+                queryRange(date, true);
+                view.showError(pickerView.getTime());
+            }
+
+        });
+    }
+
+    /** Shows the date wheel (PlayBackFrag's too); onPicked reads the returned wheel's time. */
+    public static TimeWheel showDatePicker(Context context, DialogInterface.OnClickListener onPicked) {
         AlertDialog.Builder builder;
         LayoutInflater inflater = LayoutInflater.from(context);
         View layout = inflater.inflate(R.layout.timepicker, null);
 
         ScreenHelper.init(context);
-        pickerView = new TimeWheel(layout, false);
+        TimeWheel pickerView = new TimeWheel(layout, false);
         pickerView.screenHeight = ScreenHelper.getHeight();
         Calendar calendar = Calendar.getInstance();
         int currentYear = calendar.get(Calendar.YEAR);
@@ -147,18 +162,7 @@ public class HistoryPresenter extends BasePresenter {
 
         builder.setTitle(startTime).setView(layout)
                 .setPositiveButton(
-                        context.getResources().getString(R.string.home_queding),
-                        new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int id) {
-                                // The picked text is parsed with pattern yyyy-MM-dd, then queried
-                                // in simple mode. The raw text is also passed to view.showError.
-                                long date = TimeHelper.getInstance().parse(pickerView.getTime(), "yyyy-MM-dd");
-                                queryRange(date, true);
-                                view.showError(pickerView.getTime());
-                            }
-
-                        })
+                        context.getResources().getString(R.string.home_queding), onPicked)
                 .setNegativeButton(context.getResources().getString(R.string.home_quxiao),
                         new DialogInterface.OnClickListener() {
 
@@ -168,5 +172,6 @@ public class HistoryPresenter extends BasePresenter {
                             }
                         }
                 ).show();
+        return pickerView;
     }
 }

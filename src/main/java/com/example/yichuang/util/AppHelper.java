@@ -73,7 +73,7 @@ public class AppHelper {
 
     /** Keeps the id of the user last picked in the car tree. */
     public static void saveSelectedUserId(Context context, String userId) {
-        DeviceInfoRequest.save(context, userId);
+        setDeviceName(context, userId);
     }
 
     public static String getAppVersion(Context context) {

@@ -23,7 +23,6 @@ import com.desn.ffb.desnnetlib.net.NetworkReasonEnums;
 import com.desn.ffb.desnnetlib.net.callback.ResultCallback;
 import com.desn.ffb.desnutilslib.util.ToastUtil;
 import com.desn.timepicker.TimeWheel;
-import com.desn.timepicker.util.ScreenHelper;
 import com.desn.timepicker.util.TimeHelper;
 import com.example.BaiduMap.MapHelper;
 import com.example.ZhongxingLib.entity.CarInfo;
@@ -31,11 +30,11 @@ import com.example.ZhongxingLib.net.request.HistoryTrackRequest;
 import com.example.ZhongxingLib.utils.CarInfoProvider;
 import com.example.yichuang.R;
 import com.example.yichuang.entity.MarkerConverter;
+import com.example.yichuang.presenter.HistoryPresenter;
 import com.example.yichuang.view.adapter.StringListAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -54,6 +53,7 @@ public class PlayBackFrag extends BaseFragment {
     private MapHelper mapHelper;
     private List<CarInfo> points = new ArrayList<>();
     private int index;
+    private TimeWheel pickerView;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     private final Runnable step = new Runnable() {
@@ -136,21 +136,12 @@ public class PlayBackFrag extends BaseFragment {
     }
 
     private void showDatePicker() {
-        View layout = LayoutInflater.from(getActivity()).inflate(R.layout.timepicker, null);
-        ScreenHelper.init(getActivity());
-        final TimeWheel pickerView = new TimeWheel(layout, false);
-        pickerView.screenHeight = ScreenHelper.getHeight();
-        Calendar calendar = Calendar.getInstance();
-        pickerView.initDateTimePicker(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
-                calendar.get(Calendar.DATE), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
-        new AlertDialog.Builder(getActivity()).setTitle(getString(R.string.guiji_qingxuanzeshijian)).setView(layout)
-                .setPositiveButton(getString(R.string.home_queding), new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        loadTrack(TimeHelper.getInstance().parse(pickerView.getTime(), "yyyy-MM-dd"));
-                    }
-                })
-                .setNegativeButton(getString(R.string.home_quxiao), null).show();
+        pickerView = HistoryPresenter.showDatePicker(getActivity(), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                loadTrack(TimeHelper.getInstance().parse(pickerView.getTime(), "yyyy-MM-dd"));
+            }
+        });
     }
 
     /** Loads the car's track of the day that date falls on, then draws and plays it. */
