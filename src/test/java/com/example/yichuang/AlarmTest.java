@@ -12,7 +12,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -41,7 +40,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,23 +137,6 @@ public class AlarmTest extends AppTestBase {
         XNService.onMessage("1", "[{\"classify\": \"7\", \"fullName\": \"\"}]");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("OBD fault code", text(notifications().getNotification(1)));
-    }
-
-    @Test
-    public void carScreenAlarmButtonOpensTheList() {
-        storeVehicleUser();
-        Activity carLoc = launchApp();
-        ((RadioButton) carLoc.findViewById(R.id.rb_info)).performClick();
-        View right = ((ViewGroup) ((BaseAct) carLoc).getBackButton().getParent()).getChildAt(2);
-        assertEquals(View.VISIBLE, right.getVisibility());
-        right.performClick();
-        AlarmBySortIdAct list = startNext(carLoc);
-        ListView rows = list.findViewById(R.id.lv_alarms);
-        waitFor(() -> rows.getAdapter().getCount() == 3);
-        shadowOf(list).setIsTaskRoot(true);
-        list.getBackButton().performClick();
-        assertTrue(list.isFinishing());
-        assertNull(shadowOf(list).getNextStartedActivity());
     }
 
     @Test

@@ -277,18 +277,6 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
-    public void logOutFromExpiredCarDialog() {
-        storeVehicleUser();
-        CarLocAct car = (CarLocAct) launchApp();
-        CarTreeListAct.selectedPosition = 3;
-        car.showExpiredDialog("13800000001");
-        shadowOf(app).clearNextStartedActivities();
-        int sent = loginOuts();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertLoggedOut(car, sent, car);
-    }
-
-    @Test
     public void launchUploadsVersionAndChecksForUpdate() {
         assertEquals(1, VersionStore.getVersion(app).getIsLastest());
         launchApp();

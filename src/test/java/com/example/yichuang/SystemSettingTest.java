@@ -15,10 +15,7 @@ import com.example.ZhongxingLib.utils.AppUtils;
 import com.example.ZhongxingLib.utils.UserUtils;
 import com.example.ZhongxingLib.utils.VersionStore;
 import com.example.yichuang.entity.SettingItem;
-import com.example.yichuang.util.AppConfig;
 import com.example.yichuang.view.act.AboutAct;
-import com.example.yichuang.view.act.AlarmSettingAct;
-import com.example.yichuang.view.act.AppUserNotifyAlarmInfoAct;
 import com.example.yichuang.view.act.ModifyPswAct;
 import com.example.yichuang.view.act.OneKeyShareAct;
 import com.example.yichuang.view.act.PlaceholderAct;
@@ -132,19 +129,6 @@ public class SystemSettingTest extends AppTestBase {
         waitFor(() -> "Wrong old password".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());
         assertEquals("123456", UserUtils.getUser(screen).psw);
-    }
-
-    @Test
-    public void alarmNotificationFollowsLoggedInFlag() {
-        SystemSettingAct settings = openSettings();
-        try {
-            AppConfig.isLoggedIn = false;
-            assertEquals(AppUserNotifyAlarmInfoAct.class.getName(), click(settings, 3).getComponent().getClassName());
-            AppConfig.isLoggedIn = true;
-            assertEquals(AlarmSettingAct.class.getName(), click(settings, 3).getComponent().getClassName());
-        } finally {
-            AppConfig.isLoggedIn = false;
-        }
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.example.ZhongxingLib.utils.UserUtils;
 import com.example.yichuang.util.AppConfig;
 import com.example.yichuang.view.act.AlarmBySortIdAct;
 import com.example.yichuang.view.act.CarLocAct;
+import com.example.yichuang.view.act.CarTreeListAct;
 import com.example.yichuang.view.act.LoginAct;
 import com.example.yichuang.view.act.RechargeAct;
 import com.example.yichuang.view.fragment.InfoFrag;
@@ -39,11 +40,13 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The vehicle screen CarLocAct, run as a "USER" login against vehicle.json. */
 public class VehicleTest extends AppTestBase {
+    private static final String LOGIN_OUTS = "GetDateServices.asmx/SentDates?method=LoginOut";
     private CarLocAct car;
 
     private void open() {
@@ -98,6 +101,12 @@ public class VehicleTest extends AppTestBase {
         Intent alarms = started();
         assertEquals(AlarmBySortIdAct.class.getName(), alarms.getComponent().getClassName());
         assertFalse(alarms.getBooleanExtra("isPush", true));
+        // Not opened from a notification, leaving the list starts nothing.
+        AlarmBySortIdAct list = Robolectric.buildActivity(AlarmBySortIdAct.class, alarms).setup().get();
+        shadowOf(list).setIsTaskRoot(true);
+        list.getBackButton().performClick();
+        assertTrue(list.isFinishing());
+        assertNull(shadowOf(list).getNextStartedActivity());
 
         view(R.id.rb_setting).performClick();
         assertEquals(View.GONE, rightButton().getVisibility());
@@ -137,9 +146,13 @@ public class VehicleTest extends AppTestBase {
 
         car.carPresenter.refresh();
         waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
+        CarTreeListAct.selectedPosition = 3;
+        int sent = serverData(LOGIN_OUTS).size();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertEquals(LoginAct.class.getName(), started().getComponent().getClassName());
         assertTrue(UserUtils.isLoggedOut(car));
+        assertEquals(0, CarTreeListAct.selectedPosition);
+        waitFor(() -> serverData(LOGIN_OUTS).size() > sent);
     }
 
     @Test
