@@ -17,6 +17,9 @@
 //                 of that method see it; "set" gives fields fixed values there too (a reset, say).
 // The reply is {"success": true, "data": [...]}, or {"success": false, "errorCode": "..."};
 // a method that no file names fails with "UnknownMethod".
+// A few methods are answered in code, from their parameters and the records held:
+//   ModifyPassword: checks "oldPassword" against the user's "Login" record and keeps "newPassword"
+//                   there as its "password" (or fails with "WrongPassword").
 // "_alarms" holds the alarm messages ({"macId": "1", "message": "[...]"}), sent one JSON line each
 // to whoever connects to the alarm port.
 package server;
@@ -132,6 +135,8 @@ public class TrackerServer {
     }
 
     synchronized JsonObject answer(String name, Map<String, String> params) {
+        JsonObject handled = handle(name, params);
+        if (handled != null) return handled;
         JsonObject method = methods.getAsJsonObject(name);
         if (method == null) return failure("UnknownMethod");
         if (method.has("storeInto")) return store(method, params);
@@ -156,6 +161,33 @@ public class TrackerServer {
         reply.addProperty("success", true);
         reply.add("data", found);
         return reply;
+    }
+
+    /** The reply of a method the data alone cannot answer, or null to answer from the data. */
+    private JsonObject handle(String name, Map<String, String> params) {
+        switch (name) {
+            case "ModifyPassword":
+                JsonObject user = first("Login", "userId", params.get("userId"), "password", params.get("oldPassword"));
+                if (user == null) return failure("WrongPassword");
+                user.addProperty("password", params.get("newPassword"));
+                return success(new JsonArray());
+            default:
+                return null;
+        }
+    }
+
+    /** The first record of method whose fields have the values given (field, value, field, value...), or null. */
+    private JsonObject first(String method, String... fieldsAndValues) {
+        JsonObject held = methods.getAsJsonObject(method);
+        for (JsonElement e : held == null ? new JsonArray() : held.getAsJsonArray("records")) {
+            boolean same = true;
+            for (int i = 0; i < fieldsAndValues.length; i += 2) {
+                JsonElement field = e.getAsJsonObject().get(fieldsAndValues[i]);
+                same &= field != null && field.getAsString().equals(fieldsAndValues[i + 1]);
+            }
+            if (same) return e.getAsJsonObject();
+        }
+        return null;
     }
 
     private static boolean matches(JsonElement element, Map<String, String> params) {
@@ -236,6 +268,13 @@ public class TrackerServer {
         reply.addProperty("success", true);
         JsonArray data = new JsonArray();
         data.add(record.deepCopy());
+        reply.add("data", data);
+        return reply;
+    }
+
+    private static JsonObject success(JsonArray data) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", true);
         reply.add("data", data);
         return reply;
     }

@@ -117,6 +117,8 @@ public class SystemSettingTest extends AppTestBase {
         waitFor(screen::isFinishing);
         assertEquals("654321", UserUtils.getUser(screen).psw);
         assertEquals(screen.getString(R.string.str_sys_psw_changed), ShadowToast.getTextOfLatestToast());
+        assertEquals("the next login takes the new password", 1,
+                serverData("UserService.asmx/Login?userName=A12345&password=654321&loginType=USER").size());
     }
 
     @Test
