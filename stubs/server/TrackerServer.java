@@ -20,6 +20,8 @@
 // A few methods are answered in code, from their parameters and the records held:
 //   ModifyPassword: checks "oldPassword" against the user's "Login" record and keeps "newPassword"
 //                   there as its "password" (or fails with "WrongPassword").
+//   BindDevice:     the user's "GetDeviceParams" states become "0" for the keys in "offKeys"
+//                   (comma-joined) and "1" for the other keys it holds.
 // "_alarms" holds the alarm messages ({"macId": "1", "message": "[...]"}), sent one JSON line each
 // to whoever connects to the alarm port.
 package server;
@@ -29,6 +31,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -170,6 +173,20 @@ public class TrackerServer {
                 JsonObject user = first("Login", "userId", params.get("userId"), "password", params.get("oldPassword"));
                 if (user == null) return failure("WrongPassword");
                 user.addProperty("password", params.get("newPassword"));
+                return success(new JsonArray());
+            case "BindDevice":
+                JsonObject states = first("GetDeviceParams", "userId", params.get("userId"));
+                if (states == null) {
+                    states = new JsonObject();
+                    states.addProperty("userId", params.get("userId"));
+                    methods.getAsJsonObject("GetDeviceParams").getAsJsonArray("records").add(states);
+                }
+                for (Map.Entry<String, JsonElement> e : states.entrySet()) {
+                    if (!e.getKey().equals("userId")) e.setValue(new JsonPrimitive("1"));
+                }
+                for (String key : params.get("offKeys").split(",")) {
+                    if (!key.isEmpty()) states.addProperty(key, "0");
+                }
                 return success(new JsonArray());
             default:
                 return null;

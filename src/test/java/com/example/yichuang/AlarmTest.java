@@ -251,7 +251,8 @@ public class AlarmTest extends AppTestBase {
             // Keys 1, 2, 3, 5, 6: the device has 3 and 6 off.
             assertEquals(Arrays.asList(true, true, false, true, false), states);
             tips.getAdapter().getView(0, null, tips).findViewById(R.id.tb_alarm_switch).performClick();
-            waitStored("GetBindDevice", "userId=200", "offKeys", "1,3,6");
+            // GetDeviceParams, which reopening the screen asks for, now has key 1 off.
+            waitStored("GetDeviceParams", "userId=200", "1", "0");
         } finally {
             AppConfig.isLoggedIn = false;
         }
