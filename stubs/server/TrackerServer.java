@@ -22,6 +22,8 @@
 //                   there as its "password" (or fails with "WrongPassword").
 //   BindDevice:     the user's "GetDeviceParams" states become "0" for the keys in "offKeys"
 //                   (comma-joined) and "1" for the other keys it holds.
+//   SetAlias:       is stored as the data says, with the "regionName" of the area "id": the
+//                   "GetProvinceCity" names from the province down to it, space-joined.
 // "_alarms" holds the alarm messages ({"macId": "1", "message": "[...]"}), sent one JSON line each
 // to whoever connects to the alarm port.
 package server;
@@ -188,6 +190,14 @@ public class TrackerServer {
                     if (!key.isEmpty()) states.addProperty(key, "0");
                 }
                 return success(new JsonArray());
+            case "SetAlias":
+                String region = "";
+                for (JsonObject area = first("GetProvinceCity", "Id", params.get("id")); area != null;
+                     area = first("GetProvinceCity", "Id", area.get("ParentId").getAsString())) {
+                    region = (area.get("AreaName").getAsString() + " " + region).trim();
+                }
+                params.put("regionName", region);
+                return null;
             default:
                 return null;
         }

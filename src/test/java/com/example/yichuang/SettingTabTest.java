@@ -89,6 +89,8 @@ public class SettingTabTest extends AppTestBase {
         assertTrue(toggle(R.id.tb_area_alarm).isChecked());
         assertEquals("440305", defence().get("id").getAsString());
         assertNotNull(DiskCache.get(car).getString("provinceCity"));
+        openSettingTab();
+        waitFor(() -> regionText().equals("Guangdong Shenzhen Nanshan"));
 
         click(R.id.tb_area_alarm);
         assertFalse(shown(R.id.rl_area_alarm_setting));
