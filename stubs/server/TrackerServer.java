@@ -24,6 +24,10 @@
 //                   (comma-joined) and "1" for the other keys it holds.
 //   SetAlias:       is stored as the data says, with the "regionName" of the area "id": the
 //                   "GetProvinceCity" names from the province down to it, space-joined.
+//   SendVerifyCode: makes a six-digit "code" for the "phone", prints it on the console (the SMS)
+//                   and stores both as the data says; the reply holds no code.
+//   ChangeNotifyPhone: is stored as the data says only when a code was sent to its
+//                   "TelephoneNumber" and "code" is that code (else fails with "WrongVerifyCode").
 // "_alarms" holds the alarm messages ({"macId": "1", "message": "[...]"}), sent one JSON line each
 // to whoever connects to the alarm port.
 package server;
@@ -51,6 +55,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Random;
 
 public class TrackerServer {
     private final JsonObject methods = new JsonObject();
@@ -198,6 +203,14 @@ public class TrackerServer {
                 }
                 params.put("regionName", region);
                 return null;
+            case "SendVerifyCode":
+                params.put("code", String.valueOf(100000 + new Random().nextInt(900000)));
+                System.out.println("SMS to " + params.get("phone") + ": your verification code is " + params.get("code"));
+                store(methods.getAsJsonObject(name), params);
+                return success(new JsonArray());
+            case "ChangeNotifyPhone":
+                boolean sent = first("SentVerifyCodes", "phone", params.get("TelephoneNumber"), "code", params.get("code")) != null;
+                return sent ? null : failure("WrongVerifyCode");
             default:
                 return null;
         }

@@ -225,7 +225,10 @@ public class AlarmTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertTrue(send.isEnabled());
 
-        code.setText("1234");
+        code.setText("000000");
+        act.findViewById(R.id.btn_register).performClick();
+        waitFor(() -> "Wrong verification code for this number".equals(ShadowToast.getTextOfLatestToast()));
+        code.setText(stored("SentVerifyCodes", "phone=13912345678", "code"));
         act.findViewById(R.id.btn_register).performClick();
         waitFor(act::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(act).getResultCode());

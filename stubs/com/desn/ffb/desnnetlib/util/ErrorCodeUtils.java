@@ -16,6 +16,7 @@ public class ErrorCodeUtils {
         MESSAGES.put("NotFound", "No such record");
         MESSAGES.put("UnknownMethod", "The server does not know this request");
         MESSAGES.put("WrongPassword", "Wrong old password");
+        MESSAGES.put("WrongVerifyCode", "Wrong verification code for this number");
     }
 
     public static String getMessage(Context context, String errorCode) {
