@@ -7,7 +7,9 @@
 // the one file given) maps method names to either a list of records or an object:
 //   "records":    the records; a request keeps those whose fields equal the parameters of the same
 //                 name (fields a record lacks are not filtered on), "startTime"/"endTime" bound its
-//                 "time" field, "pageIndex" (from 1) and "pageSize" cut a page;
+//                 "time" field, "pageIndex" (from 1) and "pageSize" cut a page; a page cut short
+//                 remembers its last record's "time", and the same request but for a "startTime" of
+//                 that time is the next page: it leaves out the records of that time;
 //   "failIfEmpty": the errorCode when no record is left (a login with a wrong password, say);
 //   "hide":       fields left out of the reply;
 //   "nearest":    [latField, lngField]: only the record nearest to the parameters of those names
@@ -53,12 +55,16 @@ import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Random;
+import java.util.TreeMap;
 
 public class TrackerServer {
     private final JsonObject methods = new JsonObject();
+    /** The "time" of the last record of each page cut short, by method and parameters but "startTime". */
+    private final Map<String, String> pageEnds = new HashMap<>();
     private HttpServer http;
     private ServerSocket alarms;
 
@@ -156,11 +162,17 @@ public class TrackerServer {
         if (method.has("nearest")) {
             for (JsonElement field : method.getAsJsonArray("nearest")) filters.remove(field.getAsString());
         }
+        // A request from the time of the last record of a page it had cut short asks for the next page.
+        Map<String, String> query = new TreeMap<>(params);
+        String start = query.remove("startTime");
+        String after = start != null && start.equals(pageEnds.get(name + query)) ? start : null;
         for (JsonElement element : records) {
-            if (matches(element, filters)) found.add(element.deepCopy());
+            if (matches(element, filters) && (after == null || !after.equals(time(element)))) found.add(element.deepCopy());
         }
         if (method.has("nearest") && found.size() > 0) found = nearest(found, method.getAsJsonArray("nearest"), params);
+        int matched = found.size();
         found = page(found, params);
+        if (found.size() > 0 && found.size() < matched) pageEnds.put(name + query, time(found.get(found.size() - 1)));
         if (found.size() == 0 && method.has("failIfEmpty")) return failure(method.get("failIfEmpty").getAsString());
         if (method.has("hide")) {
             for (JsonElement record : found) {
@@ -228,6 +240,10 @@ public class TrackerServer {
             if (same) return e.getAsJsonObject();
         }
         return null;
+    }
+
+    private static String time(JsonElement element) {
+        return element.isJsonObject() && element.getAsJsonObject().has("time") ? element.getAsJsonObject().get("time").getAsString() : null;
     }
 
     private static boolean matches(JsonElement element, Map<String, String> params) {

@@ -191,7 +191,7 @@ public class RecordsTest extends AppTestBase {
         pull(ptr, -600);
         assertTrue(ptr.isRefreshing());
         waitFor(() -> ptr.getMode() == Mode.DISABLED);
-        assertTrue(pledges.getCount() > 20);
+        assertEquals("page 1's last record is not repeated", 22, pledges.getCount());
         ResTwoPointOfPledge last = (ResTwoPointOfPledge) pledges.getItem(pledges.getCount() - 1);
         assertEquals("860022", last.getMacid());
     }
