@@ -14,6 +14,8 @@
 //   "hide":       fields left out of the reply;
 //   "nearest":    [latField, lngField]: only the record nearest to the parameters of those names
 //                 (which are not filtered on);
+//   "search":     [parameter, field...]: only the records one of whose fields holds the parameter's
+//                 text, in any case (the parameter is not filtered on);
 //   "storeInto":  another method whose records take this request's parameters: the record matching
 //                 on the "matchOn" parameters is updated, or a new one is added, and later reads
 //                 of that method see it; "set" gives fields fixed values there too (a reset, say).
@@ -162,12 +164,15 @@ public class TrackerServer {
         if (method.has("nearest")) {
             for (JsonElement field : method.getAsJsonArray("nearest")) filters.remove(field.getAsString());
         }
+        JsonArray search = method.getAsJsonArray("search");
+        String text = search == null ? null : filters.remove(search.get(0).getAsString());
         // A request from the time of the last record of a page it had cut short asks for the next page.
         Map<String, String> query = new TreeMap<>(params);
         String start = query.remove("startTime");
         String after = start != null && start.equals(pageEnds.get(name + query)) ? start : null;
         for (JsonElement element : records) {
-            if (matches(element, filters) && (after == null || !after.equals(time(element)))) found.add(element.deepCopy());
+            if (matches(element, filters) && (text == null || holds(element, search, text))
+                    && (after == null || !after.equals(time(element)))) found.add(element.deepCopy());
         }
         if (method.has("nearest") && found.size() > 0) found = nearest(found, method.getAsJsonArray("nearest"), params);
         int matched = found.size();
@@ -240,6 +245,15 @@ public class TrackerServer {
             if (same) return e.getAsJsonObject();
         }
         return null;
+    }
+
+    /** Whether a field that search names after its parameter holds text, in any case. */
+    private static boolean holds(JsonElement element, JsonArray search, String text) {
+        for (int i = 1; i < search.size(); i++) {
+            JsonElement field = element.getAsJsonObject().get(search.get(i).getAsString());
+            if (field != null && field.getAsString().toLowerCase().contains(text.toLowerCase())) return true;
+        }
+        return false;
     }
 
     private static String time(JsonElement element) {

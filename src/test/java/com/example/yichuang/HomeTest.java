@@ -253,7 +253,8 @@ public class HomeTest extends AppTestBase {
         MainActivity home = home();
         List<List<?>> results = new ArrayList<>();
         SearchPresenter presenter = new SearchPresenter(home, results::add);
-        presenter.search("East & West");
+        // Part of the name: "st & We" of "East & West Logistics".
+        presenter.search("st & We");
         assertTrue(presenter.isLoading());
         waitFor(() -> !presenter.isLoading());
         assertEquals(1, results.get(0).size());
