@@ -6,10 +6,11 @@
 // its parameters come from the query and the form body. Every *.json file of the data folder (or
 // the one file given) maps method names to either a list of records or an object:
 //   "records":    the records; a request keeps those whose fields equal the parameters of the same
-//                 name (fields a record lacks are not filtered on), "startTime"/"endTime" bound its
-//                 "time" field, "pageIndex" (from 1) and "pageSize" cut a page; a page cut short
-//                 remembers its last record's "time", and the same request but for a "startTime" of
-//                 that time is the next page: it leaves out the records of that time;
+//                 name (fields a record lacks are not filtered on), "startTime" (included) and
+//                 "endTime" (left out) bound its "time" field, "pageIndex" (from 1) and "pageSize"
+//                 cut a page; a page cut short remembers its last record's "time", and the same
+//                 request but for a "startTime" of that time is the next page: it leaves out the
+//                 records of that time;
 //   "failIfEmpty": the errorCode when no record is left (a login with a wrong password, say);
 //   "hide":       fields left out of the reply;
 //   "nearest":    [latField, lngField]: only the record nearest to the parameters of those names
@@ -272,7 +273,7 @@ public class TrackerServer {
         }
         String time = record.has("time") ? record.get("time").getAsString() : null;
         if (time != null && params.containsKey("startTime") && time.compareTo(params.get("startTime")) < 0) return false;
-        return time == null || !params.containsKey("endTime") || time.compareTo(params.get("endTime")) <= 0;
+        return time == null || !params.containsKey("endTime") || time.compareTo(params.get("endTime")) < 0;
     }
 
     private static JsonArray nearest(JsonArray found, JsonArray fields, Map<String, String> params) {

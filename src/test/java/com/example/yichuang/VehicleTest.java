@@ -237,7 +237,7 @@ public class VehicleTest extends AppTestBase {
 
         BaiduMap map = map(R.id.mv_playback);
         waitFor(() -> map.getPolylines().size() == 1);
-        assertEquals("the day's 4 points, not the day before's", 4, map.getPolylines().get(0).size());
+        assertEquals("the day's 4 points, not the day before's nor the next midnight's", 4, map.getPolylines().get(0).size());
         assertEquals(22.5401, map.getMarkers().get(0).getPosition().latitude, 1e-9);
         tick(3);
         assertEquals(22.5431, map.getMarkers().get(0).getPosition().latitude, 1e-9);
