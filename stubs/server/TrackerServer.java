@@ -23,6 +23,8 @@
 // The reply is {"success": true, "data": [...]}, or {"success": false, "errorCode": "..."};
 // a method that no file names fails with "UnknownMethod".
 // A few methods are answered in code, from their parameters and the records held:
+//   Register:       is stored as the data says, with the next free "userId" (above those of "Login"
+//                   and "GetCarPosition"), and adds the car of its "macId" to "GetCarPosition".
 //   ModifyPassword: checks "oldPassword" against the user's "Login" record and keeps "newPassword"
 //                   there as its "password" (or fails with "WrongPassword").
 //   BindDevice:     the user's "GetDeviceParams" states become "0" for the keys in "offKeys"
@@ -194,6 +196,20 @@ public class TrackerServer {
     /** The reply of a method the data alone cannot answer, or null to answer from the data. */
     private JsonObject handle(String name, Map<String, String> params) {
         switch (name) {
+            case "Register":
+                JsonArray cars = methods.getAsJsonObject("GetCarPosition").getAsJsonArray("records");
+                int last = 0;
+                for (JsonElement e : methods.getAsJsonObject("Login").getAsJsonArray("records")) {
+                    last = Math.max(last, e.getAsJsonObject().get("userId").getAsInt());
+                }
+                for (JsonElement e : cars) last = Math.max(last, e.getAsJsonObject().get("user_id").getAsInt());
+                params.put("userId", String.valueOf(last + 1));
+                JsonObject car = new JsonObject();
+                car.addProperty("user_id", params.get("userId"));
+                car.addProperty("sim_id", params.get("macId"));
+                car.addProperty("user_name", params.get("userName"));
+                cars.add(car);
+                return null;
             case "ModifyPassword":
                 JsonObject user = first("Login", "userId", params.get("userId"), "password", params.get("oldPassword"));
                 if (user == null) return failure("WrongPassword");

@@ -228,7 +228,10 @@ public class LoginTest extends AppTestBase {
         click(again, R.id.btn_login);
         waitFor(() -> UserUtils.getUser(app) != null);
         assertEquals("http://cn.tracker.example/", UserUtils.getUser(app).getServiceUrl());
-        assertEquals("300", UserUtils.getUser(app).getUserId());
+        assertEquals("the next free user id", "222", UserUtils.getUser(app).getUserId());
+        CarLocAct car = startNext(again);
+        waitFor(() -> car.getCarInfo() != null);
+        assertEquals("its screen shows its device's car", "868120000000009", car.getCarInfo().getSim_id());
     }
 
     /** How many LoginOut calls the server has had. */
