@@ -6,17 +6,35 @@
 // its parameters come from the query and the form body. Every *.json file of the data folder (or
 // the one file given) maps method names to either a list of records or an object:
 //   "records":    the records; a request keeps those whose fields equal the parameters of the same
-//                 name (fields a record lacks are not filtered on), "startTime"/"endTime" bound its
-//                 "time" field, "pageIndex" (from 1) and "pageSize" cut a page;
+//                 name (fields a record lacks are not filtered on), "startTime" (included) and
+//                 "endTime" (left out) bound its "time" field, "pageIndex" (from 1) and "pageSize"
+//                 cut a page; a page cut short remembers its last record's "time", and the same
+//                 request but for a "startTime" of that time is the next page: it leaves out the
+//                 records of that time;
 //   "failIfEmpty": the errorCode when no record is left (a login with a wrong password, say);
 //   "hide":       fields left out of the reply;
 //   "nearest":    [latField, lngField]: only the record nearest to the parameters of those names
 //                 (which are not filtered on);
+//   "search":     [parameter, field...]: only the records one of whose fields holds the parameter's
+//                 text, in any case (the parameter is not filtered on);
 //   "storeInto":  another method whose records take this request's parameters: the record matching
 //                 on the "matchOn" parameters is updated, or a new one is added, and later reads
 //                 of that method see it; "set" gives fields fixed values there too (a reset, say).
 // The reply is {"success": true, "data": [...]}, or {"success": false, "errorCode": "..."};
 // a method that no file names fails with "UnknownMethod".
+// A few methods are answered in code, from their parameters and the records held:
+//   Register:       is stored as the data says, with the next free "userId" (above those of "Login"
+//                   and "GetCarPosition"), and adds the car of its "macId" to "GetCarPosition".
+//   ModifyPassword: checks "oldPassword" against the user's "Login" record and keeps "newPassword"
+//                   there as its "password" (or fails with "WrongPassword").
+//   BindDevice:     the user's "GetDeviceParams" states become "0" for the keys in "offKeys"
+//                   (comma-joined) and "1" for the other keys it holds.
+//   SetAlias:       is stored as the data says, with the "regionName" of the area "id": the
+//                   "GetProvinceCity" names from the province down to it, space-joined.
+//   SendVerifyCode: makes a six-digit "code" for the "phone", prints it on the console (the SMS)
+//                   and stores both as the data says; the reply holds no code.
+//   ChangeNotifyPhone: is stored as the data says only when a code was sent to its
+//                   "TelephoneNumber" and "code" is that code (else fails with "WrongVerifyCode").
 // "_alarms" holds the alarm messages ({"macId": "1", "message": "[...]"}), sent one JSON line each
 // to whoever connects to the alarm port.
 package server;
@@ -26,6 +44,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -41,11 +60,16 @@ import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Random;
+import java.util.TreeMap;
 
 public class TrackerServer {
     private final JsonObject methods = new JsonObject();
+    /** The "time" of the last record of each page cut short, by method and parameters but "startTime". */
+    private final Map<String, String> pageEnds = new HashMap<>();
     private HttpServer http;
     private ServerSocket alarms;
 
@@ -132,6 +156,8 @@ public class TrackerServer {
     }
 
     synchronized JsonObject answer(String name, Map<String, String> params) {
+        JsonObject handled = handle(name, params);
+        if (handled != null) return handled;
         JsonObject method = methods.getAsJsonObject(name);
         if (method == null) return failure("UnknownMethod");
         if (method.has("storeInto")) return store(method, params);
@@ -141,11 +167,20 @@ public class TrackerServer {
         if (method.has("nearest")) {
             for (JsonElement field : method.getAsJsonArray("nearest")) filters.remove(field.getAsString());
         }
+        JsonArray search = method.getAsJsonArray("search");
+        String text = search == null ? null : filters.remove(search.get(0).getAsString());
+        // A request from the time of the last record of a page it had cut short asks for the next page.
+        Map<String, String> query = new TreeMap<>(params);
+        String start = query.remove("startTime");
+        String after = start != null && start.equals(pageEnds.get(name + query)) ? start : null;
         for (JsonElement element : records) {
-            if (matches(element, filters)) found.add(element.deepCopy());
+            if (matches(element, filters) && (text == null || holds(element, search, text))
+                    && (after == null || !after.equals(time(element)))) found.add(element.deepCopy());
         }
         if (method.has("nearest") && found.size() > 0) found = nearest(found, method.getAsJsonArray("nearest"), params);
+        int matched = found.size();
         found = page(found, params);
+        if (found.size() > 0 && found.size() < matched) pageEnds.put(name + query, time(found.get(found.size() - 1)));
         if (found.size() == 0 && method.has("failIfEmpty")) return failure(method.get("failIfEmpty").getAsString());
         if (method.has("hide")) {
             for (JsonElement record : found) {
@@ -156,6 +191,90 @@ public class TrackerServer {
         reply.addProperty("success", true);
         reply.add("data", found);
         return reply;
+    }
+
+    /** The reply of a method the data alone cannot answer, or null to answer from the data. */
+    private JsonObject handle(String name, Map<String, String> params) {
+        switch (name) {
+            case "Register":
+                JsonArray cars = methods.getAsJsonObject("GetCarPosition").getAsJsonArray("records");
+                int last = 0;
+                for (JsonElement e : methods.getAsJsonObject("Login").getAsJsonArray("records")) {
+                    last = Math.max(last, e.getAsJsonObject().get("userId").getAsInt());
+                }
+                for (JsonElement e : cars) last = Math.max(last, e.getAsJsonObject().get("user_id").getAsInt());
+                params.put("userId", String.valueOf(last + 1));
+                JsonObject car = new JsonObject();
+                car.addProperty("user_id", params.get("userId"));
+                car.addProperty("sim_id", params.get("macId"));
+                car.addProperty("user_name", params.get("userName"));
+                cars.add(car);
+                return null;
+            case "ModifyPassword":
+                JsonObject user = first("Login", "userId", params.get("userId"), "password", params.get("oldPassword"));
+                if (user == null) return failure("WrongPassword");
+                user.addProperty("password", params.get("newPassword"));
+                return success(new JsonArray());
+            case "BindDevice":
+                JsonObject states = first("GetDeviceParams", "userId", params.get("userId"));
+                if (states == null) {
+                    states = new JsonObject();
+                    states.addProperty("userId", params.get("userId"));
+                    methods.getAsJsonObject("GetDeviceParams").getAsJsonArray("records").add(states);
+                }
+                for (Map.Entry<String, JsonElement> e : states.entrySet()) {
+                    if (!e.getKey().equals("userId")) e.setValue(new JsonPrimitive("1"));
+                }
+                for (String key : params.get("offKeys").split(",")) {
+                    if (!key.isEmpty()) states.addProperty(key, "0");
+                }
+                return success(new JsonArray());
+            case "SetAlias":
+                String region = "";
+                for (JsonObject area = first("GetProvinceCity", "Id", params.get("id")); area != null;
+                     area = first("GetProvinceCity", "Id", area.get("ParentId").getAsString())) {
+                    region = (area.get("AreaName").getAsString() + " " + region).trim();
+                }
+                params.put("regionName", region);
+                return null;
+            case "SendVerifyCode":
+                params.put("code", String.valueOf(100000 + new Random().nextInt(900000)));
+                System.out.println("SMS to " + params.get("phone") + ": your verification code is " + params.get("code"));
+                store(methods.getAsJsonObject(name), params);
+                return success(new JsonArray());
+            case "ChangeNotifyPhone":
+                boolean sent = first("SentVerifyCodes", "phone", params.get("TelephoneNumber"), "code", params.get("code")) != null;
+                return sent ? null : failure("WrongVerifyCode");
+            default:
+                return null;
+        }
+    }
+
+    /** The first record of method whose fields have the values given (field, value, field, value...), or null. */
+    private JsonObject first(String method, String... fieldsAndValues) {
+        JsonObject held = methods.getAsJsonObject(method);
+        for (JsonElement e : held == null ? new JsonArray() : held.getAsJsonArray("records")) {
+            boolean same = true;
+            for (int i = 0; i < fieldsAndValues.length; i += 2) {
+                JsonElement field = e.getAsJsonObject().get(fieldsAndValues[i]);
+                same &= field != null && field.getAsString().equals(fieldsAndValues[i + 1]);
+            }
+            if (same) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** Whether a field that search names after its parameter holds text, in any case. */
+    private static boolean holds(JsonElement element, JsonArray search, String text) {
+        for (int i = 1; i < search.size(); i++) {
+            JsonElement field = element.getAsJsonObject().get(search.get(i).getAsString());
+            if (field != null && field.getAsString().toLowerCase().contains(text.toLowerCase())) return true;
+        }
+        return false;
+    }
+
+    private static String time(JsonElement element) {
+        return element.isJsonObject() && element.getAsJsonObject().has("time") ? element.getAsJsonObject().get("time").getAsString() : null;
     }
 
     private static boolean matches(JsonElement element, Map<String, String> params) {
@@ -170,7 +289,7 @@ public class TrackerServer {
         }
         String time = record.has("time") ? record.get("time").getAsString() : null;
         if (time != null && params.containsKey("startTime") && time.compareTo(params.get("startTime")) < 0) return false;
-        return time == null || !params.containsKey("endTime") || time.compareTo(params.get("endTime")) <= 0;
+        return time == null || !params.containsKey("endTime") || time.compareTo(params.get("endTime")) < 0;
     }
 
     private static JsonArray nearest(JsonArray found, JsonArray fields, Map<String, String> params) {
@@ -236,6 +355,13 @@ public class TrackerServer {
         reply.addProperty("success", true);
         JsonArray data = new JsonArray();
         data.add(record.deepCopy());
+        reply.add("data", data);
+        return reply;
+    }
+
+    private static JsonObject success(JsonArray data) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", true);
         reply.add("data", data);
         return reply;
     }

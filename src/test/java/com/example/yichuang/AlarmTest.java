@@ -206,7 +206,10 @@ public class AlarmTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertTrue(send.isEnabled());
 
-        code.setText("1234");
+        code.setText("000000");
+        act.findViewById(R.id.btn_register).performClick();
+        waitFor(() -> "Wrong verification code for this number".equals(ShadowToast.getTextOfLatestToast()));
+        code.setText(stored("SentVerifyCodes", "phone=13912345678", "code"));
         act.findViewById(R.id.btn_register).performClick();
         waitFor(act::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(act).getResultCode());
@@ -232,7 +235,8 @@ public class AlarmTest extends AppTestBase {
             // Keys 1, 2, 3, 5, 6: the device has 3 and 6 off.
             assertEquals(Arrays.asList(true, true, false, true, false), states);
             tips.getAdapter().getView(0, null, tips).findViewById(R.id.tb_alarm_switch).performClick();
-            waitStored("GetBindDevice", "userId=200", "offKeys", "1,3,6");
+            // GetDeviceParams, which reopening the screen asks for, now has key 1 off.
+            waitStored("GetDeviceParams", "userId=200", "1", "0");
         } finally {
             AppConfig.isLoggedIn = false;
         }
