@@ -52,6 +52,8 @@ public class PaymentTest extends AppTestBase {
 
             // The WeChat pay stand-in answers unpaid unless the test sets the next answer.
             payAndExpect(pay, recharge.getString(R.string.str_pay_failure));
+            // The balance reply's service years are shown and ordered (the order is for service id "1").
+            assertEquals(String.format(recharge.getString(R.string.str_server_year), "1"), ((TextView) recharge.findViewById(R.id.tv_pay_number)).getText().toString());
             WXAPIFactory.answerNextPay(0);
             payAndExpect(pay, recharge.getString(R.string.str_pay_success));
             WXAPIFactory.answerNextPay(-2);
@@ -88,6 +90,8 @@ public class PaymentTest extends AppTestBase {
         TextView second = (TextView) sms.findViewById(R.id.rb_second);
         waitFor(() -> second.getText().length() > 0);
         assertEquals(String.format(sms.getString(R.string.str_yuan_recharge), "50"), second.getText().toString());
+        TextView phoneTip = (TextView) sms.findViewById(R.id.tv_phone_recharge_tip);
+        waitFor(() -> String.format(sms.getString(R.string.str_phone_recharge_tip), "0.30").equals(phoneTip.getText().toString()));
 
         second.performClick();
         payAndExpect((Button) sms.findViewById(R.id.btn_recharge), sms.getString(R.string.str_pay_failure));

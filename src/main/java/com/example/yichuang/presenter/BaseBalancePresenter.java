@@ -7,13 +7,15 @@ import com.desn.ffb.desnnetlib.net.NetworkReasonEnums;
 import com.desn.ffb.desnnetlib.net.callback.ResultCallback;
 import com.example.ZhongxingLib.entity.Balance;
 import com.example.ZhongxingLib.utils.UserUtils;
+import com.example.yichuang.util.AppConfig;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Loads the stored user's balance and hands it to the subclass; a failure shows the server's
+ * Loads the stored user's balance, keeps its service years and SMS and phone-call alarm prices in
+ * AppConfig for the recharge screens, and hands it to the subclass; a failure shows the server's
  * message.
  */
 public abstract class BaseBalancePresenter extends BasePresenter {
@@ -32,7 +34,11 @@ public abstract class BaseBalancePresenter extends BasePresenter {
             @Override
             public void onSuccess(List data) {
                 if (data.size() != 0) {
-                    showBalance((Balance) data.get(0));
+                    Balance balance = (Balance) data.get(0);
+                    AppConfig.deviceVersion = balance.serviceYears;
+                    AppConfig.deviceName = balance.smsPrice;
+                    AppConfig.deviceModel = balance.phonePrice;
+                    showBalance(balance);
                 }
             }
         });
