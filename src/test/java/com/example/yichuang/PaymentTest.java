@@ -37,7 +37,7 @@ public class PaymentTest extends AppTestBase {
         waitFor(() -> message.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Vehicle screen, settings tab, recharge row (offline mode): the service-fee order is paid. */
+    /** Vehicle screen, settings tab, recharge row (offline mode): the service-fee order for the car on screen is paid. */
     @Test
     public void serviceFeeRechargeShowsTheMessageOfEachPayResult() {
         AppConfig.isOffline = true;

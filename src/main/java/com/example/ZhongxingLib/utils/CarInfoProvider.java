@@ -2,23 +2,25 @@ package com.example.ZhongxingLib.utils;
 
 import android.content.Context;
 
+import com.desn.ffb.desnnetlib.entity.User;
 import com.example.ZhongxingLib.entity.CarInfo;
 import com.example.yichuang.view.act.CarLocAct;
 
 /**
- * The chosen car: its sim id (the macid the car's requests send) kept in the preferences, and the
+ * The chosen car: its sim id (the macid the car's requests send, and the user an order falls back
+ * to) kept in the stored user's preferences where AppUtils.getCachedUserValue reads it, and the
  * car record the vehicle screen holds.
  */
 public class CarInfoProvider {
-    private static final String PREFS = "car_info";
-    private static final String KEY_SIM_ID = "simId";
 
     public static void save(Context context, String simId) {
-        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(KEY_SIM_ID, simId).apply();
+        User user = UserUtils.getUser(context);
+        context.getSharedPreferences("" + user.getUserId(), Context.MODE_PRIVATE).edit()
+                .putString(user.getUserId() + "-" + user.getServiceUrl(), simId).apply();
     }
 
     public static String read(Context context) {
-        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY_SIM_ID, "");
+        return AppUtils.getCachedUserValue(context);
     }
 
     /** The car last loaded by the vehicle screen that context is (null until it has loaded). */
