@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -129,6 +130,10 @@ public class HomeTest extends AppTestBase {
     public void homeShowsTheAccountsCarsAndOpensItsScreens() {
         MainActivity home = home();
         TextureMapView map = home.findViewById(R.id.mv_main);
+        waitFor(() -> map.getMap().getMarkers().size() == 4);
+        // While shown, the home loads its cars again every home refresh time (30 s by default).
+        map.getMap().clear();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         waitFor(() -> map.getMap().getMarkers().size() == 4);
         // The version check runs here as on the login screen and keeps the server's answer.
         waitFor(() -> VersionStore.getVersion(home).getIsLastest() == 0);

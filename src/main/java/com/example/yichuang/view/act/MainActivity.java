@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import com.baidu.mapapi.map.TextureMapView;
@@ -13,6 +15,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.example.BaiduMap.MapHelper;
 import com.example.ZhongxingLib.entity.CarInfo;
 import com.example.ZhongxingLib.entity.DeviceListByCustomId;
+import com.example.ZhongxingLib.utils.AppUtils;
 import com.example.yichuang.BaseAct;
 import com.example.yichuang.R;
 import com.example.yichuang.entity.MarkerConverter;
@@ -24,12 +27,22 @@ import java.util.List;
 /**
  * Home of an account (any login type but "USER"): the account's vehicles as markers on the map,
  * and the way to the car list, the stop statistics, the four pledge-point records and the
- * settings. A car picked in the car list (which saves its sim id) comes back as the
- * "markerDataEntity" broadcast, and CarLocAct opens for it.
+ * settings. While shown, the vehicles are loaded again every home refresh time. A car picked in
+ * the car list (which saves its sim id) comes back as the "markerDataEntity" broadcast, and
+ * CarLocAct opens for it.
  */
 public class MainActivity extends BaseAct implements PairListView, View.OnClickListener {
     private MapHelper mapHelper;
     private CarTreePresenter presenter;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
+    private final Runnable refresh = new Runnable() {
+        @Override
+        public void run() {
+            presenter.requestDeviceList(true);
+            handler.postDelayed(this, AppUtils.getIndexTime(MainActivity.this) * 1000);
+        }
+    };
 
     private final BroadcastReceiver markerReceiver = new BroadcastReceiver() {
         @Override
@@ -101,9 +114,13 @@ public class MainActivity extends BaseAct implements PairListView, View.OnClickL
     public void showFirstList(List<?> list) {
     }
 
-    /** Every car of every group becomes a marker; the map centres on the first car. */
+    /**
+     * Every car of every group becomes a marker, in place of the last load's; the map centres on
+     * the first car.
+     */
     @Override
     public void showSecondList(List<?> list) {
+        ((TextureMapView) findViewById(R.id.mv_main)).getMap().clear();
         CarInfo first = null;
         for (Object group : list) {
             for (CarInfo car : ((DeviceListByCustomId) group).getCarInfos()) {
@@ -120,12 +137,14 @@ public class MainActivity extends BaseAct implements PairListView, View.OnClickL
     protected void onResume() {
         super.onResume();
         mapHelper.onResume();
+        handler.postDelayed(refresh, AppUtils.getIndexTime(this) * 1000);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         mapHelper.onPause();
+        handler.removeCallbacks(refresh);
     }
 
     @Override
