@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.example.yichuang.view.act.AboutAct;
 import com.ldoublem.PaperShredderlib.CountDownProgress;
 import com.ldoublem.PaperShredderlib.FloatBall.Service.StartFloatBallService;
 import com.ldoublem.PaperShredderlib.FloatBall.View.FloatBall;
@@ -48,6 +49,9 @@ public class LogCaptureTest extends AppTestBase {
     @Test
     public void grabFlagStartsCaptureAndBallClickStopsIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // A long press on the about screen's version starts the capture service.
+        Robolectric.buildActivity(AboutAct.class).setup().get().findViewById(R.id.tv_version).performLongClick();
+        assertEquals(StartFloatBallService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         PrefsHelper.getInstance(app).putBoolean("isGrabLog", true);
         app.onCreate();
         assertEquals(StartFloatBallService.class.getName(),

@@ -1,6 +1,7 @@
 package com.example.yichuang.view.act;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -11,9 +12,11 @@ import com.example.ZhongxingLib.utils.AppUtils;
 import com.example.ZhongxingLib.utils.VersionStore;
 import com.example.yichuang.BaseAct;
 import com.example.yichuang.R;
+import com.ldoublem.PaperShredderlib.FloatBall.Service.StartFloatBallService;
 
 /**
- * 关于Activity: the app's name and version, and an update check on demand.
+ * 关于Activity: the app's name and version, and an update check on demand. A long press on the
+ * version starts log capture (the float ball).
  */
 public class AboutAct extends BaseAct {
 
@@ -37,6 +40,13 @@ public class AboutAct extends BaseAct {
             @Override
             public void onClick(View v) {
                 checkUpdate();
+            }
+        });
+        findViewById(R.id.tv_version).setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                startService(new Intent(AboutAct.this, StartFloatBallService.class));
+                return true;
             }
         });
     }
