@@ -1,10 +1,12 @@
 package com.example.yichuang;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import com.example.yichuang.util.AppConfig;
 import com.example.yichuang.view.act.CarLocAct;
 import com.example.yichuang.view.act.DefenceSettingAct;
 import com.example.yichuang.view.act.RechargeAct;
+import com.example.yichuang.view.adapter.CarExpandAdapter;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -32,7 +35,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The vehicle screen's settings tab, run as the vehicle user against settings.json. */
+/** The vehicle screen's settings tab, run as the vehicle user (and once for an account's car) against settings.json. */
 public class SettingTabTest extends AppTestBase {
     private CarLocAct car;
 
@@ -161,6 +164,22 @@ public class SettingTabTest extends AppTestBase {
         click(R.id.rl_recharge);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(RechargeAct.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** An account's car with no defence record (京B67890): the defence and area rows stay hidden. */
+    @Test
+    public void carWithoutDefenceRecordKeepsItsRowsHidden() {
+        storeAccountUser();
+        Activity home = launchApp();
+        home.findViewById(R.id.btn_car_list).performClick();
+        ExpandableListView cars = startNext(home).findViewById(R.id.listView_select_car);
+        waitFor(() -> ((CarExpandAdapter) cars.getExpandableListAdapter()).getDevices() != null);
+        cars.performItemClick(null, cars.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 1)), 1);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        car = startNext(home);
+        click(R.id.rb_setting);
+        waitFor(() -> "No such record".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(shown(R.id.rl_defence_setting) || shown(R.id.rl_area_alarm_setting));
     }
 
     /** Launches the app as the vehicle user, waits for its car, opens the settings tab and waits for the defence record. */
