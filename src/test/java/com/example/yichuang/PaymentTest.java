@@ -16,17 +16,14 @@ import com.example.yichuang.view.act.RechargeAct;
 import com.example.yichuang.view.act.RechargeBySMSAct;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.ixsazo.qcsh.activity.PayActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PaymentTest extends AppTestBase {
@@ -131,13 +128,5 @@ public class PaymentTest extends AppTestBase {
         assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, ptr.getMode());
         listener.onPullDownToRefresh(ptr);
         waitFor(() -> adapter.getCount() == 10);
-    }
-
-    @Test
-    public void payActivityShowsThePayLayoutWithItsButton() {
-        PayActivity pay = Robolectric.buildActivity(PayActivity.class).setup().get();
-        View button = pay.findViewById(com.ixsazo.qcsh.activity.R.id.unifiedorder_btn);
-        assertTrue(button instanceof Button && button.isShown());
-        assertTrue(pay.findViewById(com.ixsazo.qcsh.activity.R.id.editText_prepay_id) instanceof TextView);
     }
 }

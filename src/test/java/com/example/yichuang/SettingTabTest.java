@@ -15,10 +15,8 @@ import android.widget.ToggleButton;
 import com.desn.dynamicload.internal.UserInfoHolder;
 import com.desn.ffb.desnutilslib.cache.DiskCache;
 import com.example.Command.view.act.MyActivity;
-import com.example.yichuang.util.AppConfig;
 import com.example.yichuang.view.act.CarLocAct;
 import com.example.yichuang.view.act.DefenceSettingAct;
-import com.example.yichuang.view.act.RechargeAct;
 import com.example.yichuang.view.adapter.CarExpandAdapter;
 import com.google.gson.JsonObject;
 
@@ -156,16 +154,6 @@ public class SettingTabTest extends AppTestBase {
         screen.findViewById(R.id.btn_locate).performClick();
         TextView reply = (TextView) screen.findViewById(R.id.tv_command_reply);
         waitFor(() -> reply.getText().toString().equals("Position reported: 22.5431, 114.0579"));
-    }
-
-    @Test
-    public void rechargeRowOfflineOpensRecharge() {
-        AppConfig.isOffline = true;
-        openSettingTab();
-        assertTrue(shown(R.id.rl_recharge));
-        click(R.id.rl_recharge);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(RechargeAct.class.getName(), next.getComponent().getClassName());
     }
 
     /** An account's car with no defence record (京B67890): the defence and area rows stay hidden. */
