@@ -72,10 +72,24 @@ public class AlarmTest extends AppTestBase {
         waitFor(() -> value.equals(stored(method, query, field)));
     }
 
-    /** A vehicle user's CarLocAct opens the settings; item 3 is the alarm notification entry. */
-    private static <T extends Activity> T openAlarmSettings() {
-        storeVehicleUser();
-        BaseAct carLoc = (BaseAct) launchApp();
+    /**
+     * A vehicle user's CarLocAct, logged in on LoginAct or started for the remembered user, opens
+     * the settings; item 3 is the alarm notification entry.
+     */
+    private static <T extends Activity> T openAlarmSettings(boolean logIn) {
+        BaseAct carLoc;
+        if (logIn) {
+            Activity login = launchApp();
+            ((EditText) login.findViewById(R.id.et_user_name_login)).setText("A12345");
+            ((EditText) login.findViewById(R.id.et_psw_login)).setText("123456");
+            login.findViewById(R.id.rb_vehicle_login).performClick();
+            login.findViewById(R.id.btn_login).performClick();
+            waitFor(() -> AppConfig.isLoggedIn);
+            carLoc = startNext(login);
+        } else {
+            storeVehicleUser();
+            carLoc = (BaseAct) launchApp();
+        }
         carLoc.getLeftButton().performClick();
         Activity settings = startNext(carLoc);
         ListView list = settings.findViewById(R.id.listView_setting);
@@ -86,7 +100,7 @@ public class AlarmTest extends AppTestBase {
     }
 
     private static UserNotifyAlarmInfoAct openNotifySettings(int row) {
-        Activity types = openAlarmSettings();
+        Activity types = openAlarmSettings(false);
         types.findViewById(row).performClick();
         return startNext(types);
     }
@@ -219,26 +233,21 @@ public class AlarmTest extends AppTestBase {
 
     @Test
     public void appPushTipSwitchesLoadAndBind() {
-        AppConfig.isLoggedIn = true;
-        try {
-            Activity act = openAlarmSettings();
-            ListView tips = act.findViewById(R.id.lv_push_tip);
-            List<Boolean> states = new ArrayList<>();
-            waitFor(() -> {
-                states.clear();
-                for (int i = 0; i < tips.getAdapter().getCount(); i++) {
-                    View row = tips.getAdapter().getView(i, null, tips);
-                    states.add(((ToggleButton) row.findViewById(R.id.tb_alarm_switch)).isChecked());
-                }
-                return !states.get(2);
-            });
-            // Keys 1, 2, 3, 5, 6: the device has 3 and 6 off.
-            assertEquals(Arrays.asList(true, true, false, true, false), states);
-            tips.getAdapter().getView(0, null, tips).findViewById(R.id.tb_alarm_switch).performClick();
-            // GetDeviceParams, which reopening the screen asks for, now has key 1 off.
-            waitStored("GetDeviceParams", "userId=200", "1", "0");
-        } finally {
-            AppConfig.isLoggedIn = false;
-        }
+        Activity act = openAlarmSettings(true);
+        ListView tips = act.findViewById(R.id.lv_push_tip);
+        List<Boolean> states = new ArrayList<>();
+        waitFor(() -> {
+            states.clear();
+            for (int i = 0; i < tips.getAdapter().getCount(); i++) {
+                View row = tips.getAdapter().getView(i, null, tips);
+                states.add(((ToggleButton) row.findViewById(R.id.tb_alarm_switch)).isChecked());
+            }
+            return !states.get(2);
+        });
+        // Keys 1, 2, 3, 5, 6: the device has 3 and 6 off.
+        assertEquals(Arrays.asList(true, true, false, true, false), states);
+        tips.getAdapter().getView(0, null, tips).findViewById(R.id.tb_alarm_switch).performClick();
+        // GetDeviceParams, which reopening the screen asks for, now has key 1 off.
+        waitStored("GetDeviceParams", "userId=200", "1", "0");
     }
 }
