@@ -19,6 +19,7 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.TextureMapView;
 import com.desn.ffb.basemapdesn.utils.MapProvider;
+import com.example.ZhongxingLib.api.service.UserTypeCache;
 import com.example.ZhongxingLib.utils.CarInfoProvider;
 import com.example.ZhongxingLib.utils.UserUtils;
 import com.example.yichuang.util.AppConfig;
@@ -158,6 +159,8 @@ public class VehicleTest extends AppTestBase {
     @Test
     public void countdownFetchesPositionAsTypedMarker() {
         open();
+        // The type configs (marker titles) arrive on their own request: the first fix waits for them.
+        waitFor(() -> UserTypeCache.getConfigs(car).size() > 0);
         assertEquals("1", rightButton().getText().toString());
         tick(1);
         waitFor(() -> !map(R.id.mv_track).getMarkers().isEmpty());
