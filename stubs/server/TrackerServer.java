@@ -60,8 +60,10 @@ import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.TreeMap;
@@ -187,10 +189,7 @@ public class TrackerServer {
                 for (JsonElement field : method.getAsJsonArray("hide")) record.getAsJsonObject().remove(field.getAsString());
             }
         }
-        JsonObject reply = new JsonObject();
-        reply.addProperty("success", true);
-        reply.add("data", found);
-        return reply;
+        return success(found);
     }
 
     /** The reply of a method the data alone cannot answer, or null to answer from the data. */
@@ -287,7 +286,7 @@ public class TrackerServer {
                 return false;
             }
         }
-        String time = record.has("time") ? record.get("time").getAsString() : null;
+        String time = time(element);
         if (time != null && params.containsKey("startTime") && time.compareTo(params.get("startTime")) < 0) return false;
         return time == null || !params.containsKey("endTime") || time.compareTo(params.get("endTime")) < 0;
     }
@@ -331,17 +330,12 @@ public class TrackerServer {
         if (!target.has("records")) target.add("records", new JsonArray());
         JsonObject record = null;
         if (method.has("matchOn")) {
-            for (JsonElement e : target.getAsJsonArray("records")) {
-                boolean same = true;
-                for (JsonElement key : method.getAsJsonArray("matchOn")) {
-                    JsonElement field = e.getAsJsonObject().get(key.getAsString());
-                    same &= field != null && field.getAsString().equals(params.get(key.getAsString()));
-                }
-                if (same) {
-                    record = e.getAsJsonObject();
-                    break;
-                }
+            List<String> fieldsAndValues = new ArrayList<>();
+            for (JsonElement key : method.getAsJsonArray("matchOn")) {
+                fieldsAndValues.add(key.getAsString());
+                fieldsAndValues.add(params.get(key.getAsString()));
             }
+            record = first(targetName, fieldsAndValues.toArray(new String[0]));
         }
         if (record == null) {
             record = new JsonObject();
@@ -351,12 +345,9 @@ public class TrackerServer {
         if (method.has("set")) {
             for (Map.Entry<String, JsonElement> e : method.getAsJsonObject("set").entrySet()) record.add(e.getKey(), e.getValue());
         }
-        JsonObject reply = new JsonObject();
-        reply.addProperty("success", true);
         JsonArray data = new JsonArray();
         data.add(record.deepCopy());
-        reply.add("data", data);
-        return reply;
+        return success(data);
     }
 
     private static JsonObject success(JsonArray data) {

@@ -79,10 +79,7 @@ public class AlarmTest extends AppTestBase {
     private static <T extends Activity> T openAlarmSettings(boolean logIn) {
         BaseAct carLoc;
         if (logIn) {
-            Activity login = launchApp();
-            ((EditText) login.findViewById(R.id.et_user_name_login)).setText("A12345");
-            ((EditText) login.findViewById(R.id.et_psw_login)).setText("123456");
-            login.findViewById(R.id.rb_vehicle_login).performClick();
+            Activity login = logIn("A12345", "123456", true);
             login.findViewById(R.id.btn_login).performClick();
             waitFor(() -> AppConfig.isLoggedIn);
             carLoc = startNext(login);

@@ -3,6 +3,7 @@ package com.example.yichuang;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.desn.ffb.basemapdesn.geocode.queue.GeocodeQueue;
 import com.desn.ffb.desnnetlib.entity.User;
@@ -10,6 +11,7 @@ import com.desn.ffb.desnnetlib.net.NetConfig;
 import com.example.ZhongxingLib.utils.UserUtils;
 import com.example.yichuang.util.AppConfig;
 import com.example.yichuang.view.act.CarTreeListAct;
+import com.example.yichuang.view.act.LoginAct;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -115,6 +117,20 @@ public abstract class AppTestBase {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Starts the app with no stored user and fills in LoginAct's fields and tab. */
+    protected static LoginAct logIn(String name, String psw, boolean vehicle) {
+        LoginAct login = (LoginAct) launchApp();
+        ((EditText) login.findViewById(R.id.et_user_name_login)).setText(name);
+        ((EditText) login.findViewById(R.id.et_psw_login)).setText(psw);
+        login.findViewById(vehicle ? R.id.rb_vehicle_login : R.id.rb_account_login).performClick();
+        return login;
+    }
+
+    /** How many LoginOut calls the server has had. */
+    protected static int loginOuts() {
+        return serverData("GetDateServices.asmx/SentDates?method=LoginOut").size();
     }
 
     /** The "data" the server now answers for path ("Service.asmx/Method?query"); empty when it fails. */

@@ -79,14 +79,6 @@ public class LoginTest extends AppTestBase {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private LoginAct logIn(String name, String psw, boolean vehicle) {
-        LoginAct login = (LoginAct) launchApp();
-        type(login, R.id.et_user_name_login, name);
-        type(login, R.id.et_psw_login, psw);
-        click(login, vehicle ? R.id.rb_vehicle_login : R.id.rb_account_login);
-        return login;
-    }
-
     @Test
     public void launchRoutesByStoredUser() {
         storeUser("-1", "nobody", "x", "USER");
@@ -238,11 +230,6 @@ public class LoginTest extends AppTestBase {
         CarLocAct car = startNext(again);
         waitFor(() -> car.getCarInfo() != null);
         assertEquals("its screen shows its device's car", "868120000000009", car.getCarInfo().getSim_id());
-    }
-
-    /** How many LoginOut calls the server has had. */
-    private static int loginOuts() {
-        return serverData("GetDateServices.asmx/SentDates?method=LoginOut").size();
     }
 
     /** Every screen but LoginAct closes, LoginOut is sent, the car tree is reset and the next launch asks to log in. */

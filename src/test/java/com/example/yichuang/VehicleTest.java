@@ -47,7 +47,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The vehicle screen CarLocAct, run as a "USER" login against vehicle.json. */
 public class VehicleTest extends AppTestBase {
-    private static final String LOGIN_OUTS = "GetDateServices.asmx/SentDates?method=LoginOut";
     private CarLocAct car;
 
     private void open() {
@@ -148,12 +147,12 @@ public class VehicleTest extends AppTestBase {
         car.carPresenter.refresh();
         waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
         CarTreeListAct.selectedPosition = 3;
-        int sent = serverData(LOGIN_OUTS).size();
+        int sent = loginOuts();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertEquals(LoginAct.class.getName(), started().getComponent().getClassName());
         assertTrue(UserUtils.isLoggedOut(car));
         assertEquals(0, CarTreeListAct.selectedPosition);
-        waitFor(() -> serverData(LOGIN_OUTS).size() > sent);
+        waitFor(() -> loginOuts() > sent);
     }
 
     @Test
