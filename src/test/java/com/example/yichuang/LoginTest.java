@@ -209,7 +209,8 @@ public class LoginTest extends AppTestBase {
         int[][] steps = {{R.id.et_phone, R.string.reg_tel}, {R.id.et_device_id, R.string.reg_micid},
                 {R.id.et_car_num, R.string.reg_carid}, {R.id.et_psw, R.string.log_pwd},
                 {R.id.et_que_ren_psw, R.string.reg_pwdisno1}};
-        String[] values = {"13900000009", "868120000000009", "粤R 6060", "654321", "654320"};
+        // The same password in both fields registers, however URL-encoding changes it.
+        String[] values = {"13900000009", "868120000000009", "粤R 6060", "r6+pass", "r6-pass"};
         for (int i = 0; i < steps.length; i++) {
             click(register, R.id.btn_register);
             assertEquals(app.getString(steps[i][1]), toast());
@@ -217,12 +218,12 @@ public class LoginTest extends AppTestBase {
         }
         click(register, R.id.btn_register);
         assertEquals(app.getString(R.string.reg_pwdisno1), toast());
-        type(register, R.id.et_que_ren_psw, "654321");
+        type(register, R.id.et_que_ren_psw, "r6+pass");
         click(register, R.id.btn_register);
         waitFor(register::isFinishing);
 
         // The new vehicle can log in.
-        LoginAct again = logIn("粤R 6060", "654321", true);
+        LoginAct again = logIn("粤R 6060", "r6+pass", true);
         click(again, R.id.btn_login);
         waitFor(() -> UserUtils.getUser(app) != null);
         assertEquals("http://cn.tracker.example/", UserUtils.getUser(app).getServiceUrl());

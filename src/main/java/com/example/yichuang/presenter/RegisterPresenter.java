@@ -70,7 +70,7 @@ public class RegisterPresenter extends BaseServicePresenter {
             ToastUtil.show(context, context.getString(R.string.reg_carid));
         } else if (appId.length() <= 0) {
             ToastUtil.show(context, context.getString(R.string.log_pwd));
-        } else if (!appId.equals(view.getEmail())) {
+        } else if (!view.getPhone().equals(view.getEmail())) {
             ToastUtil.show(context, context.getString(R.string.reg_pwdisno1));
         } else {
             register.setUrl(AppConfig.serverUrl);
