@@ -96,8 +96,10 @@ public class AlarmTest extends AppTestBase {
         return startNext(settings);
     }
 
+    /** Opened on a fresh start, once the notification settings have loaded the balance's prices. */
     private static UserNotifyAlarmInfoAct openNotifySettings(int row) {
         Activity types = openAlarmSettings(false);
+        waitFor(() -> !"--".equals(AppConfig.deviceModel));
         types.findViewById(row).performClick();
         return startNext(types);
     }
@@ -153,6 +155,7 @@ public class AlarmTest extends AppTestBase {
     @Test
     public void notifySettingsLoadSaveAndChoose() {
         UserNotifyAlarmInfoAct act = openNotifySettings(R.id.rl_phone_alarm);
+        assertEquals("Each phone-call alarm costs 0.30 yuan", ((TextView) act.findViewById(R.id.tv_charge_notify_alarm_tip)).getText().toString());
         TextView phone = act.findViewById(R.id.tv_phone_num);
         waitFor(() -> phone.getText().length() > 0);
         assertEquals("13800000001", phone.getText().toString());
@@ -193,6 +196,7 @@ public class AlarmTest extends AppTestBase {
     @Test
     public void verifyPhoneChecksSendsCodeAndChanges() {
         UserNotifyAlarmInfoAct settings = openNotifySettings(R.id.rl_sms_alarm);
+        assertEquals("Each SMS alarm costs 0.10 yuan", ((TextView) settings.findViewById(R.id.tv_charge_notify_alarm_tip)).getText().toString());
         TextView phone = settings.findViewById(R.id.tv_phone_num);
         waitFor(() -> phone.getText().length() > 0);
         settings.findViewById(R.id.rl_phone_num).performClick();

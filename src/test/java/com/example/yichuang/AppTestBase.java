@@ -54,6 +54,7 @@ public abstract class AppTestBase {
     @Before
     public void resetStaticSettings() {
         AppConfig.resetDefaults();
+        AppConfig.deviceName = AppConfig.deviceModel = AppConfig.deviceVersion = "--";
         AppConfig.isOffline = false;
         AppConfig.isLoggedIn = false;
         NetConfig.serverUrl = "http://app.tracker.example/";

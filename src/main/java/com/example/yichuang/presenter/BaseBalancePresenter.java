@@ -20,7 +20,7 @@ import java.util.Map;
  */
 public abstract class BaseBalancePresenter extends BasePresenter {
 
-    abstract void showBalance(Balance balance);
+    protected abstract void showBalance(Balance balance);
 
     public void loadBalance(final Context context) {
         Map<String, String> params = new HashMap<>();

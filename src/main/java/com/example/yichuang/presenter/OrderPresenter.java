@@ -24,7 +24,7 @@ public class OrderPresenter extends BaseBalancePresenter {
     }
 
     @Override
-    void showBalance(Balance balance) {
+    protected void showBalance(Balance balance) {
         view.showBalance(balance);
     }
 

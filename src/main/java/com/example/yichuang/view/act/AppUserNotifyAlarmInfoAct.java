@@ -4,12 +4,15 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.example.ZhongxingLib.entity.Balance;
 import com.example.yichuang.BaseAct;
 import com.example.yichuang.R;
+import com.example.yichuang.presenter.BaseBalancePresenter;
 
 /**
  * Alarm notification settings: the phone-call and SMS alarm settings (UserNotifyAlarmInfoAct with
- * "type" "telephone" or "message") and the SMS alarm recharge.
+ * "type" "telephone" or "message") and the SMS alarm recharge. It loads the balance, whose SMS and
+ * phone-call prices those settings show.
  */
 public class AppUserNotifyAlarmInfoAct extends BaseAct implements View.OnClickListener {
 
@@ -17,6 +20,11 @@ public class AppUserNotifyAlarmInfoAct extends BaseAct implements View.OnClickLi
     public void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
         setContentLayout(R.layout.act_app_user_notify_alarm_info);
+        new BaseBalancePresenter() {
+            @Override
+            protected void showBalance(Balance balance) {
+            }
+        }.loadBalance(this);
     }
 
     @Override
