@@ -119,8 +119,12 @@ public class VehicleTest extends AppTestBase {
 
     @Test
     public void chooseFlagOpensTheGivenTab() {
-        storeVehicleUser();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarLocAct.class).putExtra("chooseFlag", 0);
+        // With no stored user the screen opens (and resumes) with no tab.
+        car = Robolectric.buildActivity(CarLocAct.class, intent).setup().get();
+        assertFalse(((RadioButton) view(R.id.rb_info)).isChecked());
+
+        storeVehicleUser();
         car = Robolectric.buildActivity(CarLocAct.class, intent).setup().get();
         waitFor(() -> view(R.id.tv_car_name) != null && ((TextView) view(R.id.tv_car_name)).length() > 0);
         assertTrue(((RadioButton) view(R.id.rb_info)).isChecked());

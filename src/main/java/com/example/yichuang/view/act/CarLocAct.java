@@ -252,7 +252,7 @@ public class CarLocAct extends BaseAct implements CarInfoView {
         if (carInfo != null)
             AppHelper.saveConfig(this, carInfo.getSim_id());
         if ((AppConfig.isOffline)) {
-            if (carInfo.isExpire())
+            if (carInfo != null && carInfo.isExpire())
                 showExpiredDialog(carInfo.getSim_id());
             else if (rechargeDialog != null && rechargeDialog.isShowing())
                 rechargeDialog.dismiss();
@@ -342,6 +342,9 @@ public class CarLocAct extends BaseAct implements CarInfoView {
     @Override
     public void onResume() {
         super.onResume();
+        // Without a user initViews built nothing to resume.
+        if (carPresenter == null)
+            return;
         if (trackButton.isChecked()) {
             if (trackFrag != null)
                 trackFrag.onResume();
