@@ -16,6 +16,7 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.TextureMapView;
 import com.baidu.mapapi.model.LatLng;
 import com.desn.ffb.basemapdesn.entity.MarkerDataEntity;
+import com.desn.ffb.basemapdesn.utils.MapProvider;
 import com.desn.ffb.desnutilslib.util.ToastUtil;
 import com.example.BaiduMap.BaseBaiduMaps;
 import com.example.BaiduMap.MapHelper;
@@ -223,19 +224,19 @@ public class TrackFrag extends BaseFragment implements View.OnClickListener, Mar
                     ToastUtil.show(getActivity(), getString(R.string.str_weixing_off));
                 }
             } else if (buttonView.getId() == R.id.cb_shijiao) {
-                // The dialog appears only with a network connection. The marker is redrawn so the
-                // new perspective flag takes effect.
+                // The dialog appears only with a network connection, until its do-not-show-again
+                // button is chosen. The marker is redrawn so the new perspective flag takes effect.
                 boolean isNet = AppHelper.isNetworkConnected(getActivity());
                 if (perspectiveBox.isChecked()) {
                     followCar = false;
-                    if (isNet) {
+                    if (isNet && MapProvider.getInstance().isAutoUpdate(getActivity())) {
                         showLocationDialog(getActivity());
-                    }
-                    if (markerData != null) {
-                        showMarker(markerData);
                     }
                 } else {
                     followCar = true;
+                }
+                if (markerData != null) {
+                    showMarker(markerData);
                 }
             }
         }
