@@ -1,6 +1,7 @@
 package com.example.yichuang;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.HeaderViewListAdapter;
@@ -19,6 +20,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -37,9 +39,17 @@ public class PaymentTest extends AppTestBase {
     /** Vehicle screen, settings tab, recharge row (offline mode): the service-fee order for the car on screen is paid. */
     @Test
     public void serviceFeeRechargeShowsTheMessageOfEachPayResult() {
+        // Tapped twice as soon as the screen is created, before the balance arrives: one order.
+        storeVehicleUser();
+        RechargeAct early = Robolectric.buildActivity(RechargeAct.class, new Intent().putExtra("strMacId", "13800000001")).create().get();
+        early.findViewById(R.id.btn_recharge).performClick();
+        payAndExpect((Button) early.findViewById(R.id.btn_recharge), early.getString(R.string.str_pay_failure));
+        long settled = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        assertEquals(1, ShadowToast.shownToastCount());
+
         AppConfig.isOffline = true;
         try {
-            storeVehicleUser();
             Activity car = launchApp();
             car.findViewById(R.id.rb_setting).performClick();
             shadowOf(car.getMainLooper()).idle();

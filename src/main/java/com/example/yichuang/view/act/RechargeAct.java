@@ -26,6 +26,7 @@ public class RechargeAct extends BaseAct implements BalanceOrderPanel {
     private Button rechargeButton;
     private TextView payNumberView;
     private boolean balanceLoaded = false;
+    private boolean orderQueued = false;
     private OrderPresenter payPresenter;
     private IWXAPI wxApi;
     private Payment payment;
@@ -48,11 +49,13 @@ public class RechargeAct extends BaseAct implements BalanceOrderPanel {
     private View.OnClickListener rechargeClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // Until a balance has arrived, a click only swaps presenters. The order is then placed
-            // from the new panel's showBalance, not from this click.
+            // Until a balance has arrived, the first click only swaps presenters. The order is then
+            // placed from the new panel's showBalance, not from this click; further clicks until
+            // then queue no second order.
             if (balanceLoaded) {
                 payPresenter.placeOrder(getIntent().getStringExtra("strMacId"), AppConfig.deviceVersion, "平台服务费", "serviceFee");
-            } else {
+            } else if (!orderQueued) {
+                orderQueued = true;
                 // Replaces the presenter built in initData. Later clicks and the payment result
                 // messages use this one.
                 payPresenter = new OrderPresenter(RechargeAct.this, new BalanceOrderPanel() {
