@@ -93,6 +93,12 @@ public class PaymentTest extends AppTestBase {
     /** System settings, notification settings, SMS recharge: the chosen amount is ordered and paid. */
     @Test
     public void smsRechargeOrdersTheChosenAmountAndUpdatesTheServiceAfterPaying() {
+        // Tapped as soon as the screen is created, before the amounts arrive: the starting amount (20) is ordered.
+        storeVehicleUser();
+        RechargeBySMSAct early = Robolectric.buildActivity(RechargeBySMSAct.class).create().get();
+        payAndExpect((Button) early.findViewById(R.id.btn_recharge), early.getString(R.string.str_pay_failure));
+        waitFor(() -> serverData("PayService.asmx/ServiceUpdates?orderId=AN0020").size() == 1);
+
         RechargeBySMSAct sms = openSmsRecharge();
         TextView second = (TextView) sms.findViewById(R.id.rb_second);
         waitFor(() -> second.getText().length() > 0);

@@ -185,13 +185,13 @@ public class RechargeBySMSAct extends BaseAct implements View.OnClickListener, B
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_recharge:
-                String number = "";
-                // If the label holds ￥, the mark is dropped, e.g. "￥30" gives "30". Otherwise the
-                // label must hold the unit string, and the text before its first occurrence is
-                // sent. If neither appears, indexOf gives -1 and substring throws.
+                String number = selectedAmount;
+                // If the label holds ￥, the mark is dropped, e.g. "￥30" gives "30". If it holds the
+                // unit string, the text before its first occurrence is sent. A bare number (the
+                // starting amount) is sent as it is.
                 if (selectedAmount.contains("￥")) {
                     number = selectedAmount.replace("￥", "");
-                } else {
+                } else if (selectedAmount.contains(getString(R.string.str_yuan_unit))) {
                     number = selectedAmount.substring(0, selectedAmount.indexOf(getString(R.string.str_yuan_unit)));
                 }
                 // No device id is sent for this order type.
