@@ -65,8 +65,9 @@ public class DefencePresenter extends BasePresenter {
 
                     @Override
                     public void onSuccess(List t) {
-                        // Only the first returned item is used. An empty list throws
-                        // IndexOutOfBoundsException here.
+                        // Only the first returned item is used. An empty list leaves the defence
+                        // rows as they are.
+                        if (t.isEmpty()) return;
                         GpsUserDefence loadedDef = (GpsUserDefence) t.get(0);
                         // The loaded record is stamped with map type, language "cn" and macId,
                         // because toggleDefence later sends this same object.

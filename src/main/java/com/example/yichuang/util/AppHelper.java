@@ -48,7 +48,7 @@ public class AppHelper {
         if (!AppHelper.isEmpty(isLastAppVersion.getShareLink()) &&
                 !AppHelper.isEmpty(isLastAppVersion.getShareQcode())) {
             String url = isLastAppVersion.getShareLink();
-            UMengShareUtils.getuMengShareUtils(context).shareWeb(context, url, title,isLastAppVersion.getShareQcode(),title);
+            UMengShareUtils.getuMengShareUtils(context).shareWeb(context, url, title,isLastAppVersion.getShareQcode(),des);
         }
     }
 

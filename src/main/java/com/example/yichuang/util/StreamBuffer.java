@@ -20,7 +20,8 @@ public class StreamBuffer {
 
             buffer.flush();
         } catch (Exception e) {
-            e.printStackTrace();
+            // A failed read is the caller's to handle, not a shorter buffer.
+            throw new RuntimeException(e);
         }
     }
 

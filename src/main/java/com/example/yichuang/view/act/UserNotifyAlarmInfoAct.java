@@ -180,6 +180,7 @@ public class UserNotifyAlarmInfoAct extends BaseAct
                                                     getString(resid))) {
                                                 selectedKeys.remove(key);
                                                 warnStates.put(key, "1");
+                                                break;
                                             }
 
                                         }
