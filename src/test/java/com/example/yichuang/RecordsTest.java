@@ -22,6 +22,7 @@ import com.example.ZhongxingLib.entity.ResTwoPointOfPledge;
 import com.example.yichuang.view.act.StopTotalAct;
 import com.example.yichuang.view.act.TwoPointOfPledgeAct;
 import com.example.yichuang.view.adapter.AlarmTotalAdapter;
+import com.example.yichuang.view.adapter.PledgeListAdapter;
 import com.example.yichuang.view.adapter.StopListAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -71,6 +72,16 @@ public class RecordsTest extends AppTestBase {
         return shadowOf(((ImageView) row.findViewById(R.id.iv_call_phone)).getDrawable()).getCreatedFromResId();
     }
 
+    /**
+     * Lays the list out at once: the lookups its rows ask for are queued and none has run. A list
+     * kept out of a window is not laid out again, so no row is rebound behind the test's back.
+     */
+    private static void layOut(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+    }
+
     @Test
     public void stopTotalListsStopsWithDurationsAddressesAndCalls() {
         StopTotalAct act = fromHome(R.id.btn_stop_total);
@@ -114,14 +125,12 @@ public class RecordsTest extends AppTestBase {
         act.setContentView(list);
         StopListAdapter adapter = new StopListAdapter(act, list);
         list.setAdapter(adapter);
+        // The first two stops are of one device: each shows its own address.
         List<GpsUserStopList> stops = new Gson().fromJson("[{macid:'1',latstoptime:'5',lat:22.54,lng:114.05},"
-                + "{macid:'2',latstoptime:'5',lat:22.55,lng:114.06},{macid:'3',latstoptime:'5',lat:22.55,lng:114.06}]",
+                + "{macid:'1',latstoptime:'5',lat:22.55,lng:114.06},{macid:'3',latstoptime:'5',lat:22.55,lng:114.06}]",
                 new TypeToken<List<GpsUserStopList>>() {}.getType());
         adapter.setStops(stops);
-        // Laid out at once: the three lookups are queued and none has run when the fling starts.
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        layOut(list);
         assertEquals(3, list.getChildCount());
         adapter.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
         waitFor(() -> FUHUA.equals(text(row(list, stops.get(0)), R.id.tv_alarm_addr)));
@@ -129,6 +138,23 @@ public class RecordsTest extends AppTestBase {
 
         adapter.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         waitFor(() -> HONGLI.equals(text(row(list, stops.get(1)), R.id.tv_alarm_addr)));
+    }
+
+    @Test
+    public void pledgeAddressStaysWithItsRecordWhenTheRowIsReused() {
+        Activity act = Robolectric.buildActivity(Activity.class).setup().get();
+        PullToRefreshListView ptr = new PullToRefreshListView(act);
+        PledgeListAdapter adapter = new PledgeListAdapter(act, ptr, 56);
+        ptr.setAdapter(adapter);
+        List<ResTwoPointOfPledge> records = new Gson().fromJson("[{UtcStamp:1,Lat:22.54,Lon:114.05},{UtcStamp:2,addr:'Yard'}]",
+                new TypeToken<List<ResTwoPointOfPledge>>() {}.getType());
+        adapter.setPledges(records);
+        layOut(ptr);
+        // Scrolled before the first record's lookup answers, its row now shows the second.
+        View first = row(ptr, records.get(0));
+        adapter.getView(1, first, ptr);
+        waitFor(() -> FUHUA.equals(records.get(0).getAddr()));
+        assertEquals("Yard", text(first, R.id.tv_addr));
     }
 
     /** The records' own adapter, inside the list's header and footer. */
@@ -228,23 +254,27 @@ public class RecordsTest extends AppTestBase {
     public void alarmTotalsShowAlarmsAndResolveAddresses() {
         Activity act = Robolectric.buildActivity(Activity.class).setup().get();
         ListView list = new ListView(act);
-        act.setContentView(list);
         AlarmTotalAdapter adapter = new AlarmTotalAdapter(act, list);
         list.setAdapter(adapter);
+        // The second alarm is of the first one's device.
         List<AlarmByCustidAndClassify> alarms = new Gson().fromJson("[{macid:'9',fullName:'Van',linkName:'Wu',"
-                + "linkTel:'13900000000',ptime:'2024-05-10 10:00',lat:22.55,lon:114.06},"
+                + "linkTel:'13900000000',ptime:'2024-05-10 10:00',lat:22.55,lon:114.06},{macid:'9',lat:22.54,lon:114.05},"
                 + "{macid:'8',linkTel:' ',ptime:'2024-05-10 11:00',addr:'Yard'}]",
                 new TypeToken<List<AlarmByCustidAndClassify>>() {}.getType());
         adapter.setAlarms(alarms);
-        waitFor(() -> list.getChildCount() == 2);
+        layOut(list);
         View first = row(list, alarms.get(0));
         assertEquals("Van", text(first, R.id.tv_car_num));
         assertEquals("2024-05-10 10:00", text(first, R.id.tv_time));
         assertEquals(R.drawable.ic_call_phone, icon(first));
-        waitFor(() -> HONGLI.equals(text(first, R.id.tv_alarm_addr)));
-        View second = row(list, alarms.get(1));
-        assertEquals("8", text(second, R.id.tv_car_num));
-        assertEquals("Yard", text(second, R.id.tv_alarm_addr));
-        assertEquals(R.drawable.ic_call_phone_gray, icon(second));
+        View third = row(list, alarms.get(2));
+        assertEquals("8", text(third, R.id.tv_car_num));
+        assertEquals("Yard", text(third, R.id.tv_alarm_addr));
+        assertEquals(R.drawable.ic_call_phone_gray, icon(third));
+        // Scrolled before the first alarm's lookup answers, its row now shows the third.
+        adapter.getView(2, first, list);
+        waitFor(() -> FUHUA.equals(text(row(list, alarms.get(1)), R.id.tv_alarm_addr)));
+        assertEquals(HONGLI, alarms.get(0).getAddr());
+        assertEquals("Yard", text(first, R.id.tv_alarm_addr));
     }
 }

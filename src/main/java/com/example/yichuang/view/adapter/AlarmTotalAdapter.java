@@ -77,17 +77,11 @@ public class AlarmTotalAdapter extends BaseAdapter implements AbsListView.OnScro
 				geocoder.resolve(alarm.getLat(), alarm.getLon(), addrView, new OnAddressResolvedListener() {
 					@Override
 					public void onAddressResolved(String result, TextView txt) {
-						// The tag is read at callback time, so a recycled view reports the alarm
-						// it is showing now.
-						AlarmByCustidAndClassify alarmByCustidAndClassify = (AlarmByCustidAndClassify) txt.getTag();
-						for (AlarmByCustidAndClassify temp : alarms) {
-							// The result is stored only on the first alarm with the same macid,
-							// which caches it for later redraws.
-							if (alarmByCustidAndClassify.getMacid().equals(temp.getMacid())) {
-								temp.setAddr(result);
-								txt.setText(alarmByCustidAndClassify.getAddr());
-								break;
-							}
+						// The result is stored on the alarm it was asked for, which caches it for
+						// later redraws; a view recycled since then shows another alarm and keeps it.
+						alarm.setAddr(result);
+						if (txt.getTag() == alarm) {
+							txt.setText(result);
 						}
 					}
 				});

@@ -84,15 +84,11 @@ public class PledgeListAdapter extends BaseAdapter implements AbsListView.OnScro
 									new OnAddressResolvedListener() {
 										@Override
 										public void onAddressResolved(String str, TextView view) {
-											ResTwoPointOfPledge tp = (ResTwoPointOfPledge) view.getTag();
-											for (ResTwoPointOfPledge pld : pledges) {
-												// Records are matched by utcStamp, and the first
-												// match gets the address.
-												if (tp.getUtcStamp() == pld.getUtcStamp()) {
-													pld.setAddr(str);
-													view.setText(tp.getAddr());
-													break;
-												}
+											// The record asked for gets the address; the row
+											// shows it only while still tagged with that record.
+											pledge.setAddr(str);
+											if (view.getTag() == pledge) {
+												view.setText(str);
 											}
 											synchronized (lock) {
 												lock.notify();

@@ -69,16 +69,12 @@ public class StopListAdapter extends BaseAdapter implements AbsListView.OnScroll
                         new OnAddressResolvedListener() {
                             @Override
                             public void onAddressResolved(String str, TextView view) {
-                                // The tag is read again here, since the row may have been rebound
-                                // while the lookup ran. The address goes to the first stop with
-                                // the same macid.
-                                GpsUserStopList stop = (GpsUserStopList) view.getTag();
-                                for (GpsUserStopList gpsUserStopList : stops) {
-                                    if (stop.getMacid().equals(gpsUserStopList.getMacid())) {
-                                        gpsUserStopList.setAddr(str);
-                                        view.setText(stop.getAddr());
-                                        break;
-                                    }
+                                // The address goes to the stop it was asked for. The row may have
+                                // been rebound while the lookup ran: only a row still tagged with
+                                // that stop shows it.
+                                stop.setAddr(str);
+                                if (view.getTag() == stop) {
+                                    view.setText(str);
                                 }
                             }
                         }
