@@ -18,9 +18,11 @@ import android.widget.ToggleButton;
 import com.example.yichuang.entity.SettingItem;
 import com.example.yichuang.util.AppConfig;
 import com.example.yichuang.view.act.AlarmBySortIdAct;
+import com.example.yichuang.view.act.AlarmSettingAct;
 import com.example.yichuang.view.act.ChooseAlarmAct;
 import com.example.yichuang.view.act.UserNotifyAlarmInfoAct;
 import com.example.yichuang.view.act.VerifyPhoneNumAct;
+import com.example.yichuang.view.adapter.PushTipAdapter;
 import com.zg118.service.XNService;
 
 import org.junit.Test;
@@ -191,6 +193,20 @@ public class AlarmTest extends AppTestBase {
         shadowOf(act).receiveResult(choose.intent, Activity.RESULT_OK, null);
         waitFor(() -> tags(act).size() == 2);
         assertEquals(Arrays.asList("Low voltage alarm", "Fence alarm"), tags(act));
+
+        // States that come after the rows are drawn: a tip they check is not sent as unchecked.
+        ListView list = new ListView(chooser);
+        PushTipAdapter adapter = new PushTipAdapter(chooser, list);
+        adapter.getView(0, null, list);
+        adapter.getView(1, null, list);
+        HashMap<String, String> saved = new HashMap<>();
+        saved.put("1", "0");
+        adapter.putStates(saved);
+        adapter.getView(0, null, list);
+        String[] sent = {null};
+        adapter.setOnSwitchListener((v, param, position) -> sent[0] = param);
+        list.performItemClick(null, 1, 1);
+        assertEquals("", sent[0]);
     }
 
     @Test
@@ -234,7 +250,7 @@ public class AlarmTest extends AppTestBase {
 
     @Test
     public void appPushTipSwitchesLoadAndBind() {
-        Activity act = openAlarmSettings(true);
+        AlarmSettingAct act = openAlarmSettings(true);
         ListView tips = act.findViewById(R.id.lv_push_tip);
         List<Boolean> states = new ArrayList<>();
         waitFor(() -> {
@@ -247,8 +263,19 @@ public class AlarmTest extends AppTestBase {
         });
         // Keys 1, 2, 3, 5, 6: the device has 3 and 6 off.
         assertEquals(Arrays.asList(true, true, false, true, false), states);
+        // Key 3 switched on stays on when its row is drawn again; then the platform says 6 is on.
+        View low = tips.getAdapter().getView(2, null, tips);
+        low.findViewById(R.id.tb_alarm_switch).performClick();
+        waitStored("GetDeviceParams", "userId=200", "3", "1");
+        tips.getAdapter().getView(2, low, tips);
+        assertTrue(((ToggleButton) low.findViewById(R.id.tb_alarm_switch)).isChecked());
+        HashMap<String, String> on = new HashMap<>();
+        on.put("6", "1");
+        act.showParams(on);
+        tips.getAdapter().getView(4, null, tips);
         tips.getAdapter().getView(0, null, tips).findViewById(R.id.tb_alarm_switch).performClick();
-        // GetDeviceParams, which reopening the screen asks for, now has key 1 off.
+        // GetDeviceParams, which reopening the screen asks for, now has only key 1 off.
         waitStored("GetDeviceParams", "userId=200", "1", "0");
+        assertEquals("1", stored("GetDeviceParams", "userId=200", "6"));
     }
 }

@@ -171,6 +171,7 @@ public class PushTipAdapter extends BaseAdapter {
 			if (currentState.equals("0")) {
 				holder.checkBox.setChecked(true);
 				pushTip.setChecked(true);
+				selectedKeys.remove(pushTip.key);
 				holder.checkBox.setCompoundDrawables(checkedIcon, null, null, null);
 			} else {
 				holder.checkBox.setCompoundDrawables(uncheckedIcon, null, null, null);

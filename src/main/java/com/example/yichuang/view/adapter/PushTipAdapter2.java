@@ -129,10 +129,11 @@ public class PushTipAdapter2 extends BaseAdapter {
         if (TextUtils.isEmpty(state)) {
             state = item.defaultState;
         }
-        // Binding an off tip adds its key, and nothing during binding removes one; only a click
-        // removes keys.
+        // Binding keeps the key set in line with the state: an off tip adds its key, an on tip
+        // removes it.
         if (state.equals("1")) {
             holder.switchView.setChecked(true);
+            selectedKeys.remove(item.key);
         } else {
             holder.switchView.setChecked(false);
             selectedKeys.add(item.key);
@@ -144,6 +145,8 @@ public class PushTipAdapter2 extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 boolean checked = finalHolder.switchView.isChecked();
+                // Kept as the tip's state, so a rebound row shows the switch as the user left it.
+                switchStates.put(item.key, checked ? "1" : "0");
                 if (!checked) {
                     selectedKeys.add(item.key);
                 } else {
