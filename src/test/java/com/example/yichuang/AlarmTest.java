@@ -207,6 +207,19 @@ public class AlarmTest extends AppTestBase {
         adapter.setOnSwitchListener((v, param, position) -> sent[0] = param);
         list.performItemClick(null, 1, 1);
         assertEquals("", sent[0]);
+
+        // Chosen again without low voltage (key 3): deleting the fence tag then leaves nothing accepted.
+        act.findViewById(R.id.rl_choose_alarm).performClick();
+        ShadowActivity.IntentForResult again = shadowOf(act).getNextStartedActivityForResult();
+        ChooseAlarmAct chooser2 = Robolectric.buildActivity(ChooseAlarmAct.class, again.intent).setup().get();
+        shadowOf((ListView) chooser2.findViewById(R.id.lv_push_tip)).performItemClick(2);
+        waitStored("GetUserNotifyAlarmInfo", "userId=200&type=telephone", "AcceptWarns", "6");
+        shadowOf(act).receiveResult(again.intent, Activity.RESULT_OK, null);
+        waitFor(() -> Arrays.asList("Fence alarm").equals(tags(act)));
+        View fence = ((ViewGroup) act.findViewById(R.id.tag_layout)).getChildAt(0);
+        fence.findViewById(R.id.text).performClick();
+        fence.findViewById(R.id.delete_icon).performClick();
+        waitStored("GetUserNotifyAlarmInfo", "userId=200&type=telephone", "AcceptWarns", "");
     }
 
     @Test
