@@ -1,6 +1,7 @@
 package com.example.yichuang;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -15,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.example.ZhongxingLib.utils.AppUtils;
 import com.example.yichuang.entity.SettingItem;
 import com.example.yichuang.util.AppConfig;
 import com.example.yichuang.view.act.AlarmBySortIdAct;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
@@ -42,6 +45,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,6 +141,17 @@ public class AlarmTest extends AppTestBase {
         shadowOf(list).setIsTaskRoot(true);
         list.getBackButton().performClick();
         assertEquals(MyActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void notificationAccessPromptReturnsOnceItsDialogIsGone() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        AppUtils.requireNotificationAccess(screen);
+        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+        first.dismiss(); // the screen went away with it, no button pressed
+        shadowOf(Looper.getMainLooper()).idle();
+        AppUtils.requireNotificationAccess(screen);
+        assertNotSame(first, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

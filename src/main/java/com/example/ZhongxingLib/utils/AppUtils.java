@@ -166,8 +166,8 @@ public class AppUtils {
 
     /**
      * A non-null value means a dialog is already showing, and that blocks a second one. Both
-     * buttons set it back to null. While it is set, the builder keeps a reference to the context
-     * it was built with.
+     * buttons and the dialog's dismissal set it back to null. While it is set, the builder keeps a
+     * reference to the context it was built with.
      */
     public static AlertDialog.Builder notificationDialog = null;
 
@@ -204,15 +204,15 @@ public class AppUtils {
                         }
                     });
 
-            notificationDialog.create().show();
-            // This is set on the builder after create(), so the dialog already shown does not
-            // receive it. That is why each button clears notificationDialog itself.
+            // Set on the builder before create(), so the dialog shown receives it and clears
+            // notificationDialog however it goes away, with or without a button.
             notificationDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     notificationDialog = null;
                 }
             });
+            notificationDialog.create().show();
         }
     }
 
