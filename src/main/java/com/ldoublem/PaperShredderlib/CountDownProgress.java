@@ -64,7 +64,7 @@ public class CountDownProgress extends View {
      */
     private float progress;//画的进度百分比
     private long countdownTime;//倒计时的时间
-    private String countdownText;//绘制的字符串
+    private String countdownText = "";//绘制的字符串
 
     private CountDownCallback callBack;
 
@@ -199,9 +199,11 @@ public class CountDownProgress extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        // Save and restore undo the padding translation for later drawing.
+        // Save and restore undo the translation for later drawing. It moves past the padding and
+        // half the wider stroke, so the strokes' outer halves stay inside the size onMeasure gives.
         canvas.save();
-        canvas.translate(getPaddingLeft(), getPaddingTop());
+        float halfStroke = Math.max(defaultCircleStrokeWidth, progressWidth) / 2f;
+        canvas.translate(getPaddingLeft() + halfStroke, getPaddingTop() + halfStroke);
 
 //        画灰色外层边框
         canvas.drawCircle(defaultCircleRadius, defaultCircleRadius, defaultCircleRadius, defaultCirclePaint);
@@ -304,6 +306,7 @@ public class CountDownProgress extends View {
             // Milliseconds become whole seconds, with the remainder dropped: 5999 shows "5″".
             countdownText = countdownTime / 1000 + "″";
         }
+        invalidate();
     }
 
     public interface CountDownCallback {

@@ -90,19 +90,14 @@ public class FloatWindowController {
                         // snap the ball to the nearest screen edge
                         if (curX < getScreenWidth() / 2) {
                             ballParams.x = 0;
-                            // curX becomes the snapped window x. The drag test below therefore
-                            // compares the press point with the snapped edge, not with the release
-                            // point.
-                            curX = ballParams.x;
                         } else {
                             ballParams.x = getScreenWidth() - floatBall.width;
-                            curX = ballParams.x;
                         }
                         floatBall.setDragState(false);
                         windowManager.updateViewLayout(floatBall, ballParams);
-                        // ACTION_UP is consumed, and no click follows, only when both axes moved
-                        // more than 6 px.
-                        if (Math.abs(curX - downX) > 6 && Math.abs(curY - downY) > 6) {
+                        // ACTION_UP is consumed, and no click follows, when the release point is
+                        // more than 6 px from the press point on either axis.
+                        if (Math.abs(curX - downX) > 6 || Math.abs(curY - downY) > 6) {
                             return true;
                         }
                     }
@@ -137,7 +132,7 @@ public class FloatWindowController {
             @Override
             public boolean onLongClick(View v) {
                 addMenu();
-                return false;
+                return true;
             }
         };
         floatBall.setOnLongClickListener(longClickListener);
@@ -167,7 +162,7 @@ public class FloatWindowController {
         if (ballParams == null) {
             ballParams = new WindowManager.LayoutParams();
             ballParams.width = floatBall.width;
-            ballParams.height = floatBall.height - getStatusBarHeight();
+            ballParams.height = floatBall.height;
             ballParams.gravity = Gravity.LEFT | Gravity.TOP;
             ballParams.type = WindowManager.LayoutParams.TYPE_TOAST;
             ballParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
