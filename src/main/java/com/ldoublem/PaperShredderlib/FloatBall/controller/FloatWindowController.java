@@ -90,14 +90,18 @@ public class FloatWindowController {
                         // snap the ball to the nearest screen edge
                         if (curX < getScreenWidth() / 2) {
                             ballParams.x = 0;
+                            // curX becomes the snapped window x. The drag test below therefore
+                            // reads the release point from the event.
+                            curX = ballParams.x;
                         } else {
                             ballParams.x = getScreenWidth() - floatBall.width;
+                            curX = ballParams.x;
                         }
                         floatBall.setDragState(false);
                         windowManager.updateViewLayout(floatBall, ballParams);
                         // ACTION_UP is consumed, and no click follows, when the release point is
                         // more than 6 px from the press point on either axis.
-                        if (Math.abs(curX - downX) > 6 || Math.abs(curY - downY) > 6) {
+                        if (Math.abs(event.getRawX() - downX) > 6 || Math.abs(curY - downY) > 6) {
                             return true;
                         }
                     }
