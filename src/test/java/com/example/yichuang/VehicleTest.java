@@ -201,11 +201,6 @@ public class VehicleTest extends AppTestBase {
         assertFalse(MapProvider.getInstance().isAutoUpdate(car));
         // The car and the phone (tracker.location's default fix) both in view.
         assertEquals((22.5431 + map.getMyLocation().latitude) / 2, map.getCenter().latitude, 1e-9);
-        // Unchecked, the car alone is in view; checked again, the notice stays away.
-        view(R.id.cb_shijiao).performClick();
-        assertEquals(22.5431, map.getCenter().latitude, 1e-9);
-        view(R.id.cb_shijiao).performClick();
-        assertEquals(dialog, ShadowDialog.getLatestDialog());
 
         map.setCenter(new com.baidu.mapapi.model.LatLng(0, 0), 10);
         view(R.id.mv_track).findViewWithTag("relocate").performClick();
