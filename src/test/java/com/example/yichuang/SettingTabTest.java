@@ -74,6 +74,9 @@ public class SettingTabTest extends AppTestBase {
         waitFor(() -> toggle(R.id.tb_over_speed_setting).isChecked());
         assertEquals("80", defence().get("speedLimit").getAsString());
 
+        // Turned off first (sending 0), so the 5 is the last limit sent.
+        click(R.id.tb_over_speed_setting);
+        waitFor(() -> defence().get("speedLimit").getAsString().equals("0"));
         int toasts = ShadowToast.shownToastCount();
         enterLimit("5");
         waitFor(() -> ShadowToast.shownToastCount() > toasts);
