@@ -74,12 +74,14 @@ public class SettingTabTest extends AppTestBase {
         waitFor(() -> toggle(R.id.tb_over_speed_setting).isChecked());
         assertEquals("80", defence().get("speedLimit").getAsString());
 
-        // Turned off first (sending 0), so the 5 is the last limit sent.
-        click(R.id.tb_over_speed_setting);
-        waitFor(() -> defence().get("speedLimit").getAsString().equals("0"));
+        // Turned off first (sending 0), so the 5 is the last limit sent; each reply is awaited by its toast.
         int toasts = ShadowToast.shownToastCount();
-        enterLimit("5");
+        click(R.id.tb_over_speed_setting);
         waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("0", defence().get("speedLimit").getAsString());
+        int offToasts = ShadowToast.shownToastCount();
+        enterLimit("5");
+        waitFor(() -> ShadowToast.shownToastCount() > offToasts);
         assertEquals("5", defence().get("speedLimit").getAsString());
         assertFalse("a limit of 5 is not over-speed", toggle(R.id.tb_over_speed_setting).isChecked());
     }
