@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Alarms (issue 10): push, alarm list, notification settings, choose alarms, phone, push-tip switches. */
+/** Alarms: push, alarm list, notification settings, choose alarms, phone, push-tip switches. */
 public class AlarmTest extends AppTestBase {
 
     private static NotificationManager manager() {

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Enterprise home and car list (issue 6), from an account's login against home.json. */
+/** Enterprise home and car list, from an account's login against home.json. */
 public class HomeTest extends AppTestBase {
 
     private static MainActivity home() {

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Log capture with the float ball, and the first commit's own views (issue 11). */
+/** Log capture with the float ball, and TestAct's countdown views. */
 public class LogCaptureTest extends AppTestBase {
 
     private static List<View> windows(Context context) {

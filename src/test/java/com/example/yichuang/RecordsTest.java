@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Stop statistics, pledge-point records and the alarm totals (issue 7), against records.json. */
+/** Stop statistics, pledge-point records and the alarm totals, against records.json. */
 public class RecordsTest extends AppTestBase {
     private static final String FUHUA = "Fuhua Road 1, Futian, Shenzhen";
     private static final String HONGLI = "Hongli Road 2, Futian, Shenzhen";

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** System settings (issue 9): each item of SystemSettingAct, reached as a vehicle user from CarLocAct. */
+/** System settings: each item of SystemSettingAct, reached as a vehicle user from CarLocAct. */
 public class SystemSettingTest extends AppTestBase {
 
     /** A "USER" login lands on CarLocAct, whose left button opens the settings. */
