@@ -41,7 +41,7 @@ public class RegisterPresenter extends BaseServicePresenter {
 
             @Override
             public void onSuccess(List data) {
-                showError(context, context.getString(R.string.reg_pwdisno));
+                showMessage(context, context.getString(R.string.reg_pwdisno));
                 view.save();
             }
         });
@@ -50,34 +50,34 @@ public class RegisterPresenter extends BaseServicePresenter {
     @Override
     void applyServices(Services value) {
         AppConfig.serverUrl = value.getServerURL();
-        view.setEmail(value.getDescribe_en());
+        view.setServiceName(value.getDescribe_en());
 
     }
 
     public void submitRegistration() throws UnsupportedEncodingException {
         Registers register = new Registers();
 
-        String tel = URLEncoder.encode(view.getCarNo(),"UTF-8");
+        String tel = URLEncoder.encode(view.getPhone(),"UTF-8");
         String micId = URLEncoder.encode(view.getDeviceNo(),"UTF-8");
-        String carId = URLEncoder.encode(view.getName(),"UTF-8");
-        String appId = URLEncoder.encode(view.getPhone(),"UTF-8");
+        String carNum = URLEncoder.encode(view.getPlateNumber(),"UTF-8");
+        String psw = URLEncoder.encode(view.getPassword(),"UTF-8");
 
         if (tel.length() <= 0) {
             ToastUtil.show(context, context.getString(R.string.reg_tel));
         } else if (micId.length() <= 0) {
             ToastUtil.show(context, context.getString(R.string.reg_micid));
-        } else if (carId.length() <= 0) {
+        } else if (carNum.length() <= 0) {
             ToastUtil.show(context, context.getString(R.string.reg_carid));
-        } else if (appId.length() <= 0) {
+        } else if (psw.length() <= 0) {
             ToastUtil.show(context, context.getString(R.string.log_pwd));
-        } else if (!view.getPhone().equals(view.getEmail())) {
+        } else if (!view.getPassword().equals(view.getConfirmPassword())) {
             ToastUtil.show(context, context.getString(R.string.reg_pwdisno1));
         } else {
             register.setUrl(AppConfig.serverUrl);
             register.setPhone(tel);
             register.setDeviceId(micId);
-            register.setCarNum(carId);
-            register.setPwd(appId);
+            register.setCarNum(carNum);
+            register.setPwd(psw);
 
             register(register);
         }

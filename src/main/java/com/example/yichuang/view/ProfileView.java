@@ -6,11 +6,32 @@ package com.example.yichuang.view;
  */
 public interface ProfileView {
 	/**
-	 * 获取用户名
+	 * 获取车牌号
 	 * 
-	 * @return 用户名
+	 * @return 车牌号
 	 */
-	public String getName();
+	public String getPlateNumber();
+
+	/**
+	 * 获取密码
+	 * 
+	 * @return 密码
+	 */
+	public String getPassword();
+
+	/**
+	 * 获取确认密码
+	 * 
+	 * @return
+	 */
+	public String getConfirmPassword();
+
+	/**
+	 * 设置当前所选服务
+	 * 
+	 * @param serviceName
+	 */
+	public void setServiceName(String serviceName);
 
 	/**
 	 * 获取用户电话号码
@@ -18,27 +39,6 @@ public interface ProfileView {
 	 * @return 用户手机号
 	 */
 	public String getPhone();
-
-	/**
-	 * 获取邮箱
-	 * 
-	 * @return
-	 */
-	public String getEmail();
-
-	/**
-	 * 设置当前Email地址
-	 * 
-	 * @param email
-	 */
-	public void setEmail(String email);
-
-	/**
-	 * 获取车牌号
-	 * 
-	 * @return
-	 */
-	public String getCarNo();
 
 	/**
 	 * 获取设备编号

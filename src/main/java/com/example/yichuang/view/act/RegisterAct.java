@@ -82,8 +82,8 @@ public class RegisterAct extends BaseAct implements View.OnClickListener, Profil
      * The presenter shows the chosen service on the select-service view through this setter.
      */
     @Override
-    public void setEmail(String email) {
-        selectServiceView.setText(email);
+    public void setServiceName(String serviceName) {
+        selectServiceView.setText(serviceName);
     }
 
     @Override
@@ -101,11 +101,8 @@ public class RegisterAct extends BaseAct implements View.OnClickListener, Profil
 
     }
 
-    /**
-     * Returns the phone field, not the plate field. The plate number comes from getName.
-     */
     @Override
-    public String getCarNo() {
+    public String getPhone() {
         return phoneEdit.getText().toString().trim();
 
     }
@@ -116,19 +113,19 @@ public class RegisterAct extends BaseAct implements View.OnClickListener, Profil
     }
 
     @Override
-    public String getName() {
+    public String getPlateNumber() {
         return carNumEdit.getText().toString().trim();
     }
 
     @Override
-    public String getPhone() {
+    public String getPassword() {
         // Both password fields are trimmed, so leading or trailing spaces are dropped before the
         // presenter sees them.
         return pswEdit.getText().toString().trim();
     }
 
     @Override
-    public String getEmail() {
+    public String getConfirmPassword() {
         return confirmPswEdit.getText().toString().trim();
     }
 
