@@ -105,7 +105,7 @@ public class AlarmTest extends AppTestBase {
     /** Opened on a fresh start, once the notification settings have loaded the balance's prices. */
     private static UserNotifyAlarmInfoAct openNotifySettings(int row) {
         Activity types = openAlarmSettings(false);
-        waitFor(() -> !"--".equals(AppConfig.deviceModel));
+        waitFor(() -> !"--".equals(AppConfig.phonePrice));
         types.findViewById(row).performClick();
         return startNext(types);
     }

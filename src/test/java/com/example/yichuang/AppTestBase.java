@@ -54,7 +54,7 @@ public abstract class AppTestBase {
     @Before
     public void resetStaticSettings() {
         AppConfig.resetDefaults();
-        AppConfig.deviceName = AppConfig.deviceModel = AppConfig.deviceVersion = "--";
+        AppConfig.smsPrice = AppConfig.phonePrice = AppConfig.serviceYears = "--";
         AppConfig.isOffline = false;
         AppConfig.isLoggedIn = false;
         NetConfig.serverUrl = "http://app.tracker.example/";

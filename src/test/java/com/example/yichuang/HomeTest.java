@@ -166,7 +166,7 @@ public class HomeTest extends AppTestBase {
         assertTrue("the car list closes", list.isFinishing());
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals(CarLocAct.class.getName(), nextStarted(home).getComponent().getClassName());
-        assertEquals("13800000001", AppHelper.getAppVersion(home));
+        assertEquals("13800000001", AppHelper.getSelectedSimId(home));
     }
 
     @Test

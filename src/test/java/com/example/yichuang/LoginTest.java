@@ -175,7 +175,7 @@ public class LoginTest extends AppTestBase {
         click(login, R.id.btn_login);
         waitFor(() -> UserUtils.getUser(app) != null);
         assertEquals(MainActivity.class.getName(), started(login));
-        assertEquals("110", AppHelper.getDeviceId(app));
+        assertEquals("110", AppHelper.getSelectedUserId(app));
 
         // Logged out, the next launch shows the account without the password it did not remember.
         UserUtils.setLoggedOut(app, true);

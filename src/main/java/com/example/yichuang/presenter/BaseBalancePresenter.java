@@ -35,9 +35,9 @@ public abstract class BaseBalancePresenter extends BasePresenter {
             public void onSuccess(List data) {
                 if (data.size() != 0) {
                     Balance balance = (Balance) data.get(0);
-                    AppConfig.deviceVersion = balance.serviceYears;
-                    AppConfig.deviceName = balance.smsPrice;
-                    AppConfig.deviceModel = balance.phonePrice;
+                    AppConfig.serviceYears = balance.serviceYears;
+                    AppConfig.smsPrice = balance.smsPrice;
+                    AppConfig.phonePrice = balance.phonePrice;
                     showBalance(balance);
                 }
             }

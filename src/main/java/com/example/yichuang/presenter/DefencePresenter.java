@@ -53,7 +53,7 @@ public class DefencePresenter extends BasePresenter {
     }
 
     public void loadDefence() {
-        final String macId = AppHelper.getAppVersion(context);
+        final String macId = AppHelper.getSelectedSimId(context);
         AppHelper.getServerAddress(context);
         final String mapType = MapProvider.mapType;
         GetDefenceRequest.send(context, macId, mapType,
@@ -85,7 +85,7 @@ public class DefencePresenter extends BasePresenter {
      * speed must parse as a number; showTimeDialog checks that before sending.
      */
     public void setSpeedLimit(final String speed) {
-        String macId = AppHelper.getAppVersion(context);
+        String macId = AppHelper.getSelectedSimId(context);
         SetSpeedLimitRequest.send(context, macId, speed,
                 new com.desn.ffb.desnnetlib.net.callback.ResultCallback() {
                     @Override
@@ -108,7 +108,7 @@ public class DefencePresenter extends BasePresenter {
     }
 
     public void setAlias(final String alias, final String vehicleId) {
-        String macId = AppHelper.getAppVersion(context);
+        String macId = AppHelper.getSelectedSimId(context);
         // Only vehicleId goes into the request. alias is only passed to the view after success.
         SetAliasRequest.send(context, macId, vehicleId,
                 new com.desn.ffb.desnnetlib.net.callback.ResultCallback() {
@@ -211,7 +211,7 @@ public class DefencePresenter extends BasePresenter {
     }
 
     public void requestReset() {
-        String macId = AppHelper.getAppVersion(context);
+        String macId = AppHelper.getSelectedSimId(context);
         String sortId = "3";
         ResetRequest.send(context, sortId, macId,
                 new com.desn.ffb.desnnetlib.net.callback.ResultCallback() {

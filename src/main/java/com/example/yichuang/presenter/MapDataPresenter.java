@@ -20,7 +20,7 @@ public class MapDataPresenter extends BasePresenter {
     }
 
     public void loadMapData() {
-        String userId = AppHelper.getDeviceId(context);
+        String userId = AppHelper.getSelectedUserId(context);
         // Map type is fixed to "BAIDU" and language to "cn", unlike SearchPresenter, which reads
         // MapProvider.mapType.
         MapDataRequest.send(context, userId, "BAIDU", "cn",

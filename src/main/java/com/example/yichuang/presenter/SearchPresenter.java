@@ -39,7 +39,7 @@ public class SearchPresenter extends BasePresenter{
             e.printStackTrace();
         }
 
-        String userId = AppHelper.getDeviceId(context);
+        String userId = AppHelper.getSelectedUserId(context);
 
         loading = true;
         AppHelper.getServerAddress(context);

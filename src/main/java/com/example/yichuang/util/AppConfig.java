@@ -11,9 +11,9 @@ public class AppConfig {
 
     public static boolean isTestMode = false;
 
-    public static String deviceName = "--";
-    public static String deviceModel = "--";
-    public static String deviceVersion = "--";
+    public static String smsPrice = "--";
+    public static String phonePrice = "--";
+    public static String serviceYears = "--";
 
     public static void resetDefaults() {
         serverUrl = "http://app.tracker.example/";

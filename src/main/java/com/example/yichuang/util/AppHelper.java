@@ -34,8 +34,9 @@ public class AppHelper {
         return instance;
     }
 
-    public static void setDeviceName(Context context, String deviceName) {
-        DeviceInfoRequest.save(context, deviceName);
+    /** Keeps the id of the user last picked in the car tree. */
+    public static void saveSelectedUserId(Context context, String userId) {
+        DeviceInfoRequest.save(context, userId);
     }
 
     public static void setAutoUpdate(Context context, boolean isAutoUpdate) {
@@ -63,20 +64,15 @@ public class AppHelper {
         return false;
     }
 
-    public static String getDeviceId(Context context) {
+    public static String getSelectedUserId(Context context) {
         return DeviceInfoRequest.get(context);
     }
 
-    public static void saveConfig(Context context, String config) {
-        CarInfoProvider.save(context,config);
+    public static void saveSelectedSimId(Context context, String simId) {
+        CarInfoProvider.save(context,simId);
     }
 
-    /** Keeps the id of the user last picked in the car tree. */
-    public static void saveSelectedUserId(Context context, String userId) {
-        setDeviceName(context, userId);
-    }
-
-    public static String getAppVersion(Context context) {
+    public static String getSelectedSimId(Context context) {
         return CarInfoProvider.read(context);
     }
 

@@ -250,7 +250,7 @@ public class CarLocAct extends BaseAct implements CarInfoView {
     public void showCarInfo(CarInfo carInfo) {
         this.carInfo = carInfo;
         if (carInfo != null)
-            AppHelper.saveConfig(this, carInfo.getSim_id());
+            AppHelper.saveSelectedSimId(this, carInfo.getSim_id());
         if ((AppConfig.isOffline)) {
             if (carInfo != null && carInfo.isExpire())
                 showExpiredDialog(carInfo.getSim_id());

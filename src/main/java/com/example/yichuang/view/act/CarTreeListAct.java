@@ -225,7 +225,7 @@ public class CarTreeListAct extends BaseAct implements View.OnClickListener,
                         // Only a car that is neither expired nor disabled gets this far. Its sim
                         // id is saved and its marker is broadcast under the "markerDataEntity"
                         // action together with "macId".
-                        AppHelper.saveConfig(CarTreeListAct.this, car.getSim_id());
+                        AppHelper.saveSelectedSimId(CarTreeListAct.this, car.getSim_id());
                         carListAdapter.notifyDataSetChanged();
                         MarkerDataEntity marker = com.example.yichuang.entity.MarkerConverter.toMarker(car);
                         Intent intent = new Intent("markerDataEntity");

@@ -53,7 +53,7 @@ public class RechargeAct extends BaseAct implements BalanceOrderPanel {
             // placed from the new panel's showBalance, not from this click; further clicks until
             // then queue no second order.
             if (balanceLoaded) {
-                payPresenter.placeOrder(getIntent().getStringExtra("strMacId"), AppConfig.deviceVersion, "平台服务费", "serviceFee");
+                payPresenter.placeOrder(getIntent().getStringExtra("strMacId"), AppConfig.serviceYears, "平台服务费", "serviceFee");
             } else if (!orderQueued) {
                 orderQueued = true;
                 // Replaces the presenter built in initData. Later clicks and the payment result
@@ -64,8 +64,8 @@ public class RechargeAct extends BaseAct implements BalanceOrderPanel {
                         // Set before placeOrder so that further clicks go straight to the branch
                         // above.
                         balanceLoaded = true;
-                        payNumberView.setText(String.format(getString(R.string.str_server_year), AppConfig.deviceVersion));
-                        payPresenter.placeOrder(getIntent().getStringExtra("strMacId"), AppConfig.deviceVersion, "平台服务费", "serviceFee");
+                        payNumberView.setText(String.format(getString(R.string.str_server_year), AppConfig.serviceYears));
+                        payPresenter.placeOrder(getIntent().getStringExtra("strMacId"), AppConfig.serviceYears, "平台服务费", "serviceFee");
                     }
 
                     @Override
@@ -82,7 +82,7 @@ public class RechargeAct extends BaseAct implements BalanceOrderPanel {
         setTitleText(getString(R.string.str_recharge));
         rechargeButton = (Button) findViewById(R.id.btn_recharge);
         payNumberView = (TextView) findViewById(R.id.tv_pay_number);
-        payNumberView.setText(String.format(getString(R.string.str_server_year), AppConfig.deviceVersion));
+        payNumberView.setText(String.format(getString(R.string.str_server_year), AppConfig.serviceYears));
 
 
     }
@@ -98,7 +98,7 @@ public class RechargeAct extends BaseAct implements BalanceOrderPanel {
         // Only marks the balance as loaded. Unlike the panel in the click listener, no order is
         // placed here.
         this.balanceLoaded = true;
-        payNumberView.setText(String.format(getString(R.string.str_server_year), AppConfig.deviceVersion));
+        payNumberView.setText(String.format(getString(R.string.str_server_year), AppConfig.serviceYears));
 
     }
 

@@ -78,8 +78,8 @@ public class RechargeBySMSAct extends BaseAct implements View.OnClickListener, B
         smsTipView = (TextView) findViewById(R.id.tv_sms_recharge_tip);
         payMoneyView = (TextView) findViewById(R.id.tv_recharge_number);
         phoneTipView = (TextView) findViewById(R.id.tv_phone_recharge_tip);
-        smsTipView.setText(String.format(getString(R.string.str_sms_rechrge_tip), AppConfig.deviceName));
-        phoneTipView.setText(String.format(getString(R.string.str_phone_recharge_tip), AppConfig.deviceModel));
+        smsTipView.setText(String.format(getString(R.string.str_sms_rechrge_tip), AppConfig.smsPrice));
+        phoneTipView.setText(String.format(getString(R.string.str_phone_recharge_tip), AppConfig.phonePrice));
         firstOption.setChecked(true);
 
         rechargeButton = (Button) findViewById(R.id.btn_recharge);
@@ -113,8 +113,8 @@ public class RechargeBySMSAct extends BaseAct implements View.OnClickListener, B
 
     @Override
     public void showBalance(Balance balance) {
-        smsTipView.setText(String.format(getString(R.string.str_sms_rechrge_tip), AppConfig.deviceName));
-        phoneTipView.setText(String.format(getString(R.string.str_phone_recharge_tip), AppConfig.deviceModel));
+        smsTipView.setText(String.format(getString(R.string.str_sms_rechrge_tip), AppConfig.smsPrice));
+        phoneTipView.setText(String.format(getString(R.string.str_phone_recharge_tip), AppConfig.phonePrice));
 
     }
 

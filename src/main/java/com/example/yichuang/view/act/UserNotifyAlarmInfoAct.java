@@ -431,13 +431,13 @@ public class UserNotifyAlarmInfoAct extends BaseAct
             alarmPhoneText.setText(R.string.str_receive_phone_alarm_phone_num);
             alarmTipText.setText(String.format(
                     getString(R.string.str_phone_alarm_notify_setting),
-                    AppConfig.deviceModel));
+                    AppConfig.phonePrice));
         } else if (alarmType.equals("message")) {
             setTitleText(getString(R.string.str_info_setting_receive_notification_isverifyphone));
             alarmPhoneText.setText(R.string.str_sms_phone_alarm_phone_num);
             alarmTipText.setText(String.format(
                     getString(R.string.str_sms_alarm_notify_setting),
-                    AppConfig.deviceName));
+                    AppConfig.smsPrice));
         }
         alarmPresenter.loadAlarmSettings(alarmType);
         tagLayout = (Flowlayout) findViewById(R.id.tag_layout);
