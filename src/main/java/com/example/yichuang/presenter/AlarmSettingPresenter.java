@@ -46,13 +46,13 @@ public class AlarmSettingPresenter extends BasePresenter {
         });
     }
 
-    /** which 0 saves the all-alarm switch (view.getAllAlarmValue), 1 the low-voltage one (view.getContent). */
+    /** which 0 saves the all-alarm switch (view.getAllAlarmValue), 1 the low-voltage one (view.getLowerAlarmValue). */
     public void saveSwitchState(int which, String type) {
         Map<String, String> fields = new HashMap<>();
         if (which == 0) {
             fields.put("IsOpen", view.getAllAlarmValue());
         } else {
-            fields.put("IsLowerOpen", view.getContent());
+            fields.put("IsLowerOpen", view.getLowerAlarmValue());
         }
         save(type, fields);
     }

@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Changes the alarm notification phone: the view gives the code (getVerifyCode) and the new number
- * (getSubtitle). A sent code starts the view's countdown (onRetry); a changed number refreshes it.
+ * (getNewPhone). A sent code starts the view's countdown (onRetry); a changed number refreshes it.
  */
 public class PhoneVerifyPresenter extends BasePresenter {
     private final Context context;
@@ -46,7 +46,7 @@ public class PhoneVerifyPresenter extends BasePresenter {
 
     /** The number must be a valid mobile number and the code filled in before anything is sent. */
     public void changePhone(String type) {
-        String phone = view.getSubtitle();
+        String phone = view.getNewPhone();
         String code = view.getVerifyCode();
         if (TextUtils.isEmpty(phone)) {
             showError(context, context.getString(R.string.reg_phonenil));

@@ -22,11 +22,11 @@ public interface AlarmNotifyView {
 	public String getAllAlarmValue();
 
 	/**
-	 * 获取警报内容
+	 * 获取低电压报警的开关值
 	 * 
 	 * @return
 	 */
-	public String getContent();
+	public String getLowerAlarmValue();
 
 	/**
 	 * 客户确认处理

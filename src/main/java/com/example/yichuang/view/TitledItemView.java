@@ -13,11 +13,11 @@ public interface TitledItemView {
 	public String getVerifyCode();
 
 	/**
-	 * 获取副标题
+	 * 获取新手机号
 	 * 
-	 * @return 副标题
+	 * @return 新手机号
 	 */
-	public String getSubtitle();
+	public String getNewPhone();
 
 	/** 刷新数据显示 */
 	public void refresh();

@@ -71,7 +71,7 @@ public class ChooseAlarmAct extends BaseAct
     }
 
     @Override
-    public String getContent() {
+    public String getLowerAlarmValue() {
         return "";
     }
 

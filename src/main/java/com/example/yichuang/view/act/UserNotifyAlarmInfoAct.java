@@ -459,7 +459,7 @@ public class UserNotifyAlarmInfoAct extends BaseAct
     }
 
     @Override
-    public String getContent()
+    public String getLowerAlarmValue()
     {
         return lowerAlarmValue;
     }

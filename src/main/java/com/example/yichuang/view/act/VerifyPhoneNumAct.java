@@ -65,7 +65,7 @@ public class VerifyPhoneNumAct extends BaseAct
     }
 
     @Override
-    public String getSubtitle()
+    public String getNewPhone()
     {
         return newPhoneEdit.getText().toString().trim();
     }
