@@ -26,7 +26,7 @@ public class HistoryPresenter extends BasePresenter {
     private final MessageListView view;
     private final int queryType;
     private TimeWheel pickerView;
-    private int daysLimit = 20;
+    private int pageSize = 20;
     private long lastTime = System.currentTimeMillis();
 
     /**
@@ -65,8 +65,8 @@ public class HistoryPresenter extends BasePresenter {
         }
         queryParam.setMethod(method);
         queryParam.setCurrentPage(1);
-        // Page size is taken from daysLimit, which is 20.
-        queryParam.setPpage(getDays());
+        // The page size is pageSize, which is 20.
+        queryParam.setPpage(getPageSize());
         queryParam.setType(queryType);
 
         // Construction immediately queries the range TimeHelper gives for the current time.
@@ -123,8 +123,8 @@ public class HistoryPresenter extends BasePresenter {
         }
     }
 
-    public int getDays() {
-        return daysLimit;
+    public int getPageSize() {
+        return pageSize;
     }
 
     public void showDatePicker() {
@@ -132,10 +132,10 @@ public class HistoryPresenter extends BasePresenter {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 // The picked text is parsed with pattern yyyy-MM-dd, then queried
-                // in simple mode. The raw text is also passed to view.showError.
+                // in simple mode. The raw text is also passed to view.showDate.
                 long date = TimeHelper.getInstance().parse(pickerView.getTime(), "yyyy-MM-dd");
                 queryRange(date, true);
-                view.showError(pickerView.getTime());
+                view.showDate(pickerView.getTime());
             }
 
         });
@@ -157,10 +157,10 @@ public class HistoryPresenter extends BasePresenter {
         int currentHour = calendar.get(Calendar.HOUR_OF_DAY);
         int currentMinutes = calendar.get(Calendar.MINUTE);
         pickerView.initDateTimePicker(currentYear, currentMonth, currentDay, currentHour, currentMinutes);
-        String startTime = context.getResources().getString(R.string.guiji_qingxuanzeshijian);
-        builder = new AlertDialog.Builder(context, 3);
+        String title = context.getResources().getString(R.string.guiji_qingxuanzeshijian);
+        builder = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT);
 
-        builder.setTitle(startTime).setView(layout)
+        builder.setTitle(title).setView(layout)
                 .setPositiveButton(
                         context.getResources().getString(R.string.home_queding), onPicked)
                 .setNegativeButton(context.getResources().getString(R.string.home_quxiao),

@@ -15,9 +15,9 @@ public interface MessageListView {
 	public void showList(List items);
 
 	/**
-	 * 显示错误消息
+	 * 显示日期
 	 * 
-	 * @param msg
+	 * @param date
 	 */
-	public void showError(String msg);
+	public void showDate(String date);
 }

@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * Screen listing pledge records for a day range. The presenter returns results through showList,
- * and the date text through showError.
+ * and the date text through showDate.
  */
 public class TwoPointOfPledgeAct extends BaseAct implements MessageListView
 {
@@ -75,13 +75,13 @@ public class TwoPointOfPledgeAct extends BaseAct implements MessageListView
     {
         // Same key and default as initListView, so the presenter and the adapter get the same
         // classify.
-        int classify = getIntent().getIntExtra("classify", 0x38);
+        int classify = getIntent().getIntExtra("classify", 56);
         dateText = (TextView) findViewById(R.id.tv_two_point_date);
         long time = System.currentTimeMillis();
         String curTime = TimeHelper.getInstance().formatTime(time, "yyyy-MM-dd");
-        // showError only writes into dateText, so this shows today as yyyy-MM-dd. dateText must be
+        // showDate only writes into dateText, so this shows today as yyyy-MM-dd. dateText must be
         // found first.
-        showError(curTime);
+        showDate(curTime);
         // Tapping the date opens the date picker.
         dateText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -93,7 +93,7 @@ public class TwoPointOfPledgeAct extends BaseAct implements MessageListView
     }
 
     @Override
-    public void showError(String text)
+    public void showDate(String text)
     {
         dateText.setText(text);
     }
@@ -104,7 +104,7 @@ public class TwoPointOfPledgeAct extends BaseAct implements MessageListView
         pullListView.setMode(PullToRefreshBase.Mode.BOTH);
         initRefreshLabels();
 
-        int classify = getIntent().getIntExtra("classify", 0x38);
+        int classify = getIntent().getIntExtra("classify", 56);
         adapter = new PledgeListAdapter(this, pullListView, classify);
         pullListView.setAdapter(adapter);
         pullListView.setOnRefreshListener(
@@ -131,7 +131,7 @@ public class TwoPointOfPledgeAct extends BaseAct implements MessageListView
                         LogUtil.d("TAG", "onPullUpToRefresh");
                         // Pages further only after a full page. The cursor is the utc stamp of the
                         // last item in the latest batch; an empty batch stops paging.
-                        if (adapter.getCount()>=pledgeLoader.getDays()&&pledgeList.size() != 0){
+                        if (adapter.getCount()>=pledgeLoader.getPageSize()&&pledgeList.size() != 0){
                             refreshingFromTop = false;
                             ResTwoPointOfPledge resTwoPointOfPledge = (ResTwoPointOfPledge) pledgeList.get(pledgeList.size() - 1);
                             pledgeLoader.queryRecords(resTwoPointOfPledge.getUtcStamp(), pledgeLoader.getLastTime(), false);
@@ -171,10 +171,10 @@ public class TwoPointOfPledgeAct extends BaseAct implements MessageListView
                 boolean isTodayNow = TimeHelper.getInstance()
                         .isSameDay(System.currentTimeMillis(),
                                 pledgeLoader.getLastTime()-100);
-                // Mode rules: a short page (empty or fewer than getDays() rows) turns off pulling
+                // Mode rules: a short page (empty or fewer than getPageSize() rows) turns off pulling
                 // up. Pulling down stays only while the range ends today. A full page allows both
                 // if it ends today, else pulling up only.
-                if (list.size()==0||list.size()<pledgeLoader.getDays()){
+                if (list.size()==0||list.size()<pledgeLoader.getPageSize()){
                     if (isTodayNow){
                         pullListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     }else {
