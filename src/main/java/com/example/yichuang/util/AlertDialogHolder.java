@@ -9,8 +9,8 @@ public class AlertDialogHolder {
 	public AlertDialog.Builder createDialogBuilder(Context context, int style) {
 		this.builder = new AlertDialog.Builder(context, style);
 
-		// negative styles fall back to theme 3
-		if (style <= -1) this.builder = new AlertDialog.Builder(context, 3);
+		// negative styles fall back to the Holo light theme
+		if (style <= -1) this.builder = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT);
 
 		return this.builder;
 	}
