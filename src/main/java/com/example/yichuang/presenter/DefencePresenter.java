@@ -33,7 +33,7 @@ public class DefencePresenter extends BasePresenter {
     private static GpsUserDefence defence;
     private final Context context;
     private static DefenceUploadView defenceView;
-    private EditText timeInput;
+    private EditText speedInput;
 
     public DefencePresenter(Context context, DefenceUploadView view) {
         super();
@@ -82,7 +82,7 @@ public class DefencePresenter extends BasePresenter {
     }
 
     /**
-     * speed must parse as a number; showTimeDialog checks that before sending.
+     * speed must parse as a number; showSpeedLimitDialog checks that before sending.
      */
     public void setSpeedLimit(final String speed) {
         String macId = AppHelper.getSelectedSimId(context);
@@ -96,21 +96,21 @@ public class DefencePresenter extends BasePresenter {
                     @Override
                     public void onSuccess(List t) {
                         ToastUtil.show(context, context.getString(R.string.str_setting_success));
-                        // Busy is set when the limit is above 5, e.g. "60" gives true and "5" or
-                        // "0" gives false.
+                        // The over-speed switch is on when the limit is above 5, e.g. "60" gives
+                        // true and "5" or "0" gives false.
                         if(Double.parseDouble(speed)>5){
-                            defenceView.setBusy(true);
+                            defenceView.setOverSpeedOn(true);
                         }else {
-                            defenceView.setBusy(false);
+                            defenceView.setOverSpeedOn(false);
                         }
                     }
                 });
     }
 
-    public void setAlias(final String alias, final String vehicleId) {
+    public void setAlias(final String alias, final String areaId) {
         String macId = AppHelper.getSelectedSimId(context);
-        // Only vehicleId goes into the request. alias is only passed to the view after success.
-        SetAliasRequest.send(context, macId, vehicleId,
+        // Only areaId goes into the request. alias is only passed to the view after success.
+        SetAliasRequest.send(context, macId, areaId,
                 new com.desn.ffb.desnnetlib.net.callback.ResultCallback() {
                     @Override
                     public void onFailure(NetworkReasonEnums reason, final String error) {
@@ -120,7 +120,7 @@ public class DefencePresenter extends BasePresenter {
                     @Override
                     public void onSuccess(List t) {
                         showMessage(context, context.getString(R.string.str_setting_success));
-                        defenceView.showMessage(alias);
+                        defenceView.showRegionName(alias);
                     }
                 });
     }
@@ -151,15 +151,15 @@ public class DefencePresenter extends BasePresenter {
                 });
     }
 
-    public void showTimeDialog() {
+    public void showSpeedLimitDialog() {
         AlertDialog.Builder builder;
 
         LayoutInflater inflater = LayoutInflater.from(context);
         View layout = inflater.inflate(R.layout.editor_time, null);
-        timeInput = (EditText) layout.findViewById(R.id.et_time);
+        speedInput = (EditText) layout.findViewById(R.id.et_time);
         // Restricts the keyboard to digits. An empty entry fails the parse below.
-        timeInput.setInputType(InputType.TYPE_CLASS_NUMBER);
-        timeInput.setHint(context.getString(R.string.str_jianyi));
+        speedInput.setInputType(InputType.TYPE_CLASS_NUMBER);
+        speedInput.setHint(context.getString(R.string.str_jianyi));
         builder = new AlertDialog.Builder(context);
         builder.setTitle(context.getString(R.string.str_danweikmh)).setView(layout)
                 .setPositiveButton(
@@ -168,9 +168,9 @@ public class DefencePresenter extends BasePresenter {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
                                 try {
-                                    String tmpTime = timeInput.getText().toString().trim();
-                                    Double.parseDouble(tmpTime);
-                                    setSpeedLimit(tmpTime);
+                                    String speed = speedInput.getText().toString().trim();
+                                    Double.parseDouble(speed);
+                                    setSpeedLimit(speed);
                                 } catch (Exception e) {
                                     ToastUtil.show(context, context.getString(R.string.str_input_right_info));
                                     e.printStackTrace();
@@ -189,9 +189,9 @@ public class DefencePresenter extends BasePresenter {
     }
 
     /**
-     * The first result element is treated as an InputStream. An empty result uploads nothing.
+     * The first result element is treated as an InputStream. An empty result shows no picker.
      */
-    public void loadPicture() {
+    public void loadProvinceCity() {
         RegionLoader.loadProvinceCity(
                 context,
                 new RegionLoader.RegionCallback() {
@@ -199,7 +199,7 @@ public class DefencePresenter extends BasePresenter {
                     public void onSuccess(List<?> result) {
                         if (result.size() != 0) {
                             InputStream stream = (InputStream) result.get(0);
-                            defenceView.uploadStream(stream);
+                            defenceView.showRegionPicker(stream);
                         }
                     }
 
@@ -221,13 +221,13 @@ public class DefencePresenter extends BasePresenter {
                     }
 
                     /**
-                     * When submitted, do showMessage
+                     * When submitted, do showRegionName
                      * @param t
                      */
                     @Override
                     public void onSuccess(List t) {
-                        // On success the view gets an empty message.
-                        defenceView.showMessage("");
+                        // On success the view gets an empty region name.
+                        defenceView.showRegionName("");
                     }
                 });
     }

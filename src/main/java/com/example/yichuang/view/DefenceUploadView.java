@@ -12,12 +12,12 @@ public interface DefenceUploadView {
 	/** 显示布防信息 */
 	public void showDefence(GpsUserDefence defence);
 
-	/** 处理数据流 */
-	public void uploadStream(InputStream input);
+	/** 显示省市县选择框 */
+	public void showRegionPicker(InputStream input);
 
-	/** 显示消息 */
-	public void showMessage(String msg);
+	/** 显示区域名称 */
+	public void showRegionName(String regionName);
 
-	/** 设置缓冲状态 */
-	public void setBusy(boolean isBusy);
+	/** 设置超速报警开关 */
+	public void setOverSpeedOn(boolean isOn);
 }

@@ -119,13 +119,13 @@ public class SettingFrag extends BaseFragment implements View.OnClickListener, D
             areaAlarmSettingLayout.setVisibility(View.VISIBLE);
         }
         if (gpsUserDefence != null && !TextUtils.isEmpty(gpsUserDefence.getRegionName())) {
-            showMessage(gpsUserDefence.getRegionName());
+            showRegionName(gpsUserDefence.getRegionName());
         }
 
     }
 
     @Override
-    public void uploadStream(InputStream inputStream) {
+    public void showRegionPicker(InputStream inputStream) {
         showProvinceCityPicker(inputStream);
     }
 
@@ -172,15 +172,15 @@ public class SettingFrag extends BaseFragment implements View.OnClickListener, D
     }
 
     @Override
-    public void showMessage(String message) {
-        regionName = message;
-        provinceCityText.setText(message);
+    public void showRegionName(String name) {
+        regionName = name;
+        provinceCityText.setText(name);
         updateAreaAlarmView();
     }
 
     @Override
-    public void setBusy(boolean b) {
-        overSpeedToggle.setChecked(b);
+    public void setOverSpeedOn(boolean isOn) {
+        overSpeedToggle.setChecked(isOn);
     }
 
     @Override
@@ -225,7 +225,7 @@ public class SettingFrag extends BaseFragment implements View.OnClickListener, D
             // "0".
             if (overSpeedToggle.isChecked()) {
                 overSpeedToggle.setChecked(false);
-                presenter.showTimeDialog();
+                presenter.showSpeedLimitDialog();
             } else {
                 presenter.setSpeedLimit("0");
             }
@@ -239,11 +239,11 @@ public class SettingFrag extends BaseFragment implements View.OnClickListener, D
             presenter.toggleDefence(defenceSwitch.isChecked());
 
         } else if (v == areaAlarmSwitch) {//区域告警
-            // Enabling asks the presenter for the picker data, which arrives through uploadStream.
+            // Enabling asks the presenter for the picker data, which arrives through showRegionPicker.
             // Disabling requests a reset of the region.
             if (areaAlarmSwitch.isChecked()) {
                 areaAlarmSettingLayout.setVisibility(View.VISIBLE);
-                presenter.loadPicture();
+                presenter.loadProvinceCity();
             } else {
                 areaAlarmSettingLayout.setVisibility(View.GONE);
                 presenter.requestReset();
@@ -278,7 +278,7 @@ public class SettingFrag extends BaseFragment implements View.OnClickListener, D
         } else if (v == rechargeLayout) {//去充值
             carLocAct.startAct(getActivity(), RechargeAct.class, null);
         } else if (v == areaAlarmSettingLayout) {
-            presenter.loadPicture();
+            presenter.loadProvinceCity();
         }
     }
 
