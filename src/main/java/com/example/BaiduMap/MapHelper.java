@@ -55,7 +55,7 @@ public class MapHelper extends BaseBaiduMaps {
     }
 
     /** Keeps the device type configs (by type name) that marker titles are drawn with. */
-    public void addMarkers(HashMap<String, BMUserTypeConfig> configs) {
+    public void addTypeConfigs(HashMap<String, BMUserTypeConfig> configs) {
         typeConfigs.putAll(configs);
     }
 

@@ -104,7 +104,7 @@ public class CountdownPresenter extends UserTypeConfigPresenter {
 
     @Override
     void onTypeConfigLoaded(List<HashMap<String, BMUserTypeConfig>> result) {
-        view.showMarkers(result);
+        view.showTypeConfigs(result);
     }
 
     public void stopCountdown() {

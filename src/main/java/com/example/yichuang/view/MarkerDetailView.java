@@ -9,8 +9,8 @@ import java.util.List;
  *
  */
 public interface MarkerDetailView {
-	/** 显示Marker列表 */
-	public void showMarkers(List markers);
+	/** 显示各设备类型的Marker配置 */
+	public void showTypeConfigs(List typeConfigs);
 
 	/** 显示单个Marker */
 	public void showMarker(MarkerDataEntity marker);

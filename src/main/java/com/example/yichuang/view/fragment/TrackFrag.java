@@ -130,16 +130,12 @@ public class TrackFrag extends BaseFragment implements View.OnClickListener, Mar
     }
 
     @Override
-    public void showMarkers(List markers) {
+    public void showTypeConfigs(List typeConfigs) {
         // Only the first list element is used, and it must be a HashMap. A null or empty list
         // leaves the map unchanged.
-        if (markers == null || markers.size() <= 0) return;
+        if (typeConfigs == null || typeConfigs.size() <= 0) return;
 
-        HashMap markerEntities;
-
-        markerEntities = (HashMap) markers.get(0);
-
-        mapHelper.addMarkers(markerEntities);
+        mapHelper.addTypeConfigs((HashMap) typeConfigs.get(0));
     }
 
     @Override
