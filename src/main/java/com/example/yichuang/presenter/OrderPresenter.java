@@ -28,11 +28,11 @@ public class OrderPresenter extends BaseBalancePresenter {
         view.showBalance(balance);
     }
 
-    public void placeOrder(String userId, String serviceId, String payType, String money) {
+    public void placeOrder(String userId, String serviceId, String body, String orderType) {
         if (TextUtils.isEmpty(userId) || userId.equals("")) {
             userId = AppUtils.getCachedUserValue(context);
         }
-        PlaceOrderRequest.send(context, serviceId, userId, "xyYiChuang", payType, money, "wechat", new ResultCallback() {
+        PlaceOrderRequest.send(context, serviceId, userId, "xyYiChuang", body, orderType, "wechat", new ResultCallback() {
             @Override
             public void onFailure(NetworkReasonEnums networkReasonEnums, String errorMsg) {
                 showError(context, errorMsg);

@@ -15,14 +15,14 @@ import java.util.Map;
  */
 public class PlaceOrderRequest {
 
-    public static void send(Context context, String serviceId, String userId, String appName, String payType,
-                            String money, String payChannel, ResultCallback callback) {
+    public static void send(Context context, String serviceId, String userId, String appName, String body,
+                            String orderType, String payChannel, ResultCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("serviceId", serviceId);
         params.put("userId", userId);
         params.put("appName", appName);
-        params.put("body", payType);
-        params.put("orderType", money);
+        params.put("body", body);
+        params.put("orderType", orderType);
         params.put("payChannel", payChannel);
         new NetRequest(context).requestList("/PayService.asmx/PlaceOrder", params, DataAndPlaceOrder.class, callback);
     }
