@@ -77,9 +77,9 @@ public class CarLocAct extends BaseAct implements CarInfoView {
             if (checkedId == R.id.rb_info) {
                 setTitleText(getString(R.string.str_info));
                 if (AppConfig.userRole.equals("USER"))
-                    actionButton = showRightButton(0, 0);
+                    actionButton = showRightButton(View.VISIBLE, 0);
                 else
-                    actionButton = showRightButton(8, 0);
+                    actionButton = showRightButton(View.GONE, 0);
                 actionButton.setText("");
                 actionButton.setBackgroundResource(R.drawable.alarm);
                 if (infoFragment == null) {
@@ -88,7 +88,7 @@ public class CarLocAct extends BaseAct implements CarInfoView {
                 replaceFragment(R.id.fl_root, infoFragment);
             } else if (checkedId == R.id.rb_track) {
                 setTitleText(getString(R.string.str_track));
-                actionButton = showRightButton(0, 1);
+                actionButton = showRightButton(View.VISIBLE, 1);
                 actionButton.setBackgroundResource(R.drawable.refresh_time);
                 // mapType is assigned in initViews before any tab is checked from code, so it is
                 // set by the time this runs.
@@ -105,7 +105,7 @@ public class CarLocAct extends BaseAct implements CarInfoView {
                 }
             } else if (checkedId == R.id.rb_playback) {
                 setTitleText(getString(R.string.str_playback));
-                showRightButton(0, 2).setBackgroundResource(R.drawable.time_history);
+                showRightButton(View.VISIBLE, 2).setBackgroundResource(R.drawable.time_history);
                 if (mapType.equals(MapProvider.MAP_GOOGLE)) {
                     if (googlePlayBackFrag == null) {
                         googlePlayBackFrag = new GoogleJsPlayBackFrag();
@@ -120,7 +120,7 @@ public class CarLocAct extends BaseAct implements CarInfoView {
 
             } else if (checkedId == R.id.rb_setting) {
                 setTitleText(getString(R.string.str_setting));
-                showRightButton(8, 3);
+                showRightButton(View.GONE, 3);
 
                 if (settingFrag == null) {
                     settingFrag = new SettingFrag();
@@ -151,7 +151,7 @@ public class CarLocAct extends BaseAct implements CarInfoView {
     @Override
     public void initViews() {
 
-        Button mTitleText = getLeftButton();
+        Button leftButton = getLeftButton();
         User user = UserUtils.getUser(this);
         // Without a user that has a login type, nothing below runs: the tabs, listener, dialog and
         // carPresenter are never created.
@@ -162,8 +162,8 @@ public class CarLocAct extends BaseAct implements CarInfoView {
             // The left bound of -10 shifts the menu icon 10px to the left and widens its bounds by
             // the same amount.
             drawable.setBounds(-10, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-            mTitleText.setCompoundDrawables(drawable, null, null, null);
-            mTitleText.setText(getString(R.string.app_name));
+            leftButton.setCompoundDrawables(drawable, null, null, null);
+            leftButton.setText(getString(R.string.app_name));
         }
         rootGroup = (RadioGroup) findViewById(R.id.rg_root);
         rootGroup.setOnCheckedChangeListener(tabCheckListener);
@@ -265,8 +265,8 @@ public class CarLocAct extends BaseAct implements CarInfoView {
         }
     }
 
-    public void setActionText(String s) {
-        actionButton.setText(s);
+    public void setActionText(String text) {
+        actionButton.setText(text);
     }
 
     /**
@@ -314,11 +314,11 @@ public class CarLocAct extends BaseAct implements CarInfoView {
         DateService.getDate(getApplicationContext(), "LoginOut", new com.desn.ffb.desnnetlib.net.callback.ResultCallback() {
 
             @Override
-            public void onFailure(NetworkReasonEnums arg0, String arg1) {
+            public void onFailure(NetworkReasonEnums reason, String message) {
             }
 
             @Override
-            public void onSuccess(List arg0) {
+            public void onSuccess(List data) {
             }
         });
     }
