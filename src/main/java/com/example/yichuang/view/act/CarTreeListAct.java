@@ -61,11 +61,11 @@ public class CarTreeListAct extends BaseAct implements View.OnClickListener,
      * Maps a node id to its parent id for each node whose children have been loaded. The root user
      * is stored with the parent "0".
      */
-    public static HashMap<String, String> checkedIds = new HashMap<String, String>();
+    public static HashMap<String, String> loadedIds = new HashMap<String, String>();
     public static int selectedPosition = 0;
     private User currentUser = null;
     private CarTreePresenter presenter;
-    private PinyinParser carDataHelper;
+    private PinyinParser pinyinParser;
     private ClearEditText filterEdit;
     private com.desn.ffb.desnutilslib.util.TipDialog rechargeDialog;
 
@@ -81,7 +81,7 @@ public class CarTreeListAct extends BaseAct implements View.OnClickListener,
     public static void reset() {
         beanList = new ArrayList<Bean>();
         selectedBean = null;
-        checkedIds = new HashMap<String, String>();
+        loadedIds = new HashMap<String, String>();
         selectedPosition = 0;
     }
 
@@ -101,9 +101,9 @@ public class CarTreeListAct extends BaseAct implements View.OnClickListener,
                 // With no selection the new nodes belong to the current user. Otherwise they
                 // belong to selectedBean, which is then recorded as loaded.
                 if (selectedBean == null && currentUser != null) {
-                    checkedIds.put(currentUser.getUserId(), "0");
+                    loadedIds.put(currentUser.getUserId(), "0");
                 } else {
-                    checkedIds.put(selectedBean.getId(),selectedBean.getPid());
+                    loadedIds.put(selectedBean.getId(),selectedBean.getPid());
                 }
                 beanList.addAll((List<Bean>) params);
                 treeAdapter.setNodes(beanList, 10);
@@ -147,10 +147,9 @@ public class CarTreeListAct extends BaseAct implements View.OnClickListener,
     @Override
     public void initViews() {
         setTitleText(getString(R.string.str_car_list));
-        Panel panel = (Panel) findViewById(R.id.bottomPanel);
-        this.bottomPanel = panel;
+        bottomPanel = (Panel) findViewById(R.id.bottomPanel);
         treeListView = (ListView) findViewById(R.id.id_tree);
-        carDataHelper = PinyinParser.getInstance();
+        pinyinParser = PinyinParser.getInstance();
         try {
 
             treeAdapter = new CarTreeAdapter<Bean>(treeListView, this, beanList, 10);
@@ -172,8 +171,8 @@ public class CarTreeListAct extends BaseAct implements View.OnClickListener,
                     } else {
                         isRequest = node.isExpand();
                         // 已加载过的节点不再请求
-                        if (checkedIds.containsKey(node.getId())
-                                && checkedIds.containsValue(node.getPid())) {
+                        if (loadedIds.containsKey(node.getId())
+                                && loadedIds.containsValue(node.getPid())) {
                             isRequest = false;
                         }
                     }
@@ -187,11 +186,11 @@ public class CarTreeListAct extends BaseAct implements View.OnClickListener,
             e.printStackTrace();
         }
         treeListView.setAdapter(treeAdapter);
-        panel.setOnPanelListener(this);
-        panel.setInterpolator(new EasingInterpolator(EasingType.Type.OUT,
+        bottomPanel.setOnPanelListener(this);
+        bottomPanel.setInterpolator(new EasingInterpolator(EasingType.Type.OUT,
                 1.0f, 0.3f));
-        panel.setValue(panelContent);
-        panel.setOpen(true,false);
+        bottomPanel.setValue(panelContent);
+        bottomPanel.setOpen(true,false);
         // Restores the scroll position and highlight to the last selected node.
         treeListView.setSelection(selectedPosition);
         treeAdapter.setSelectedPosition(selectedPosition);
@@ -318,60 +317,59 @@ public class CarTreeListAct extends BaseAct implements View.OnClickListener,
         });
         rechargeDialog.setNegativeButton(getString(R.string.str_cancel), new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 rechargeDialog.dismiss();
             }
         });
     }
 
     // 搜索
-    private void filterCars(String mycar) {
+    private void filterCars(String filterText) {
         // Only the first group of deviceList is searched, and the filtered result holds just that
         // group.
         if (deviceList == null || deviceList.size() <= 0)
             return;
-        List<DeviceListByCustomId> newdeviceList = new ArrayList<DeviceListByCustomId>();
+        List<DeviceListByCustomId> filteredList = new ArrayList<DeviceListByCustomId>();
         // 得到原始分组数据
-        DeviceListByCustomId deviceListByCustomId = deviceList.get(0);
+        DeviceListByCustomId firstGroup = deviceList.get(0);
         // The search filters a copy, so deviceList keeps the full car list for later searches.
-        DeviceListByCustomId devicelist = new DeviceListByCustomId();
-        devicelist.setGroups(deviceListByCustomId.getGroups());
-        devicelist.setKey(deviceListByCustomId.getKey());
-        devicelist.setRecords(deviceListByCustomId.getRecords());
-        devicelist.setCarInfos(deviceListByCustomId.getCarInfos());
-        if (TextUtils.isEmpty(mycar)) {
-            newdeviceList.clear();
-            newdeviceList.add(devicelist);
+        DeviceListByCustomId groupCopy = new DeviceListByCustomId();
+        groupCopy.setGroups(firstGroup.getGroups());
+        groupCopy.setKey(firstGroup.getKey());
+        groupCopy.setRecords(firstGroup.getRecords());
+        groupCopy.setCarInfos(firstGroup.getCarInfos());
+        if (TextUtils.isEmpty(filterText)) {
+            filteredList.clear();
+            filteredList.add(groupCopy);
         } else {
-            newdeviceList.clear();
-            String key = devicelist.getKey();
+            filteredList.clear();
             // 得到这个子数据
-            List<CarInfo> carInfoList = devicelist.getCarInfos();
+            List<CarInfo> carInfoList = groupCopy.getCarInfos();
             // 过滤后的子数据
-            List<CarInfo> myCarInfoList = new ArrayList<CarInfo>();
-            for (CarInfo correctCar : carInfoList) {
-                String correctCarName = correctCar.getUser_name();
+            List<CarInfo> matchedCars = new ArrayList<CarInfo>();
+            for (CarInfo car : carInfoList) {
+                String carName = car.getUser_name();
                 // A car matches when its name contains the text or its pinyin form starts with it.
                 // Both tests are case-sensitive. An empty text restores the unfiltered group.
                 if (
-                        correctCarName.indexOf(mycar.toString()) != -1
-                        || carDataHelper.toPinyin(correctCarName).startsWith(
-                        mycar.toString())
+                        carName.indexOf(filterText) != -1
+                        || pinyinParser.toPinyin(carName).startsWith(
+                        filterText)
                     ) {
-                    myCarInfoList.add(correctCar);
+                    matchedCars.add(car);
                 }
             }
-            devicelist.setCarInfos(myCarInfoList);
-            newdeviceList.add(devicelist);
+            groupCopy.setCarInfos(matchedCars);
+            filteredList.add(groupCopy);
         }
-        carListAdapter.setDevices(newdeviceList);
+        carListAdapter.setDevices(filteredList);
     }
 
     private CarExpandAdapter carListAdapter;
     RadioGroup.OnCheckedChangeListener onOffListener = new RadioGroup.OnCheckedChangeListener() {
 
         @Override
-        public void onCheckedChanged(RadioGroup arg0, int checkedId) {
+        public void onCheckedChanged(RadioGroup group, int checkedId) {
             // State codes passed to the adapter: -1 all, 1 online, 0 offline.
             if (checkedId == R.id.rb_all) {
                 carListAdapter.filterByState(-1);
@@ -384,7 +382,7 @@ public class CarTreeListAct extends BaseAct implements View.OnClickListener,
     };
     // 消息处理
     Handler handler = new Handler() {
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             super.handleMessage(msg);
             @SuppressWarnings("unchecked")
             List<DeviceListByCustomId> list = (List<DeviceListByCustomId>) msg.obj;
@@ -395,8 +393,6 @@ public class CarTreeListAct extends BaseAct implements View.OnClickListener,
             allButton.setChecked(true);
             carListAdapter.setDevices(list);
         }
-
-        ;
     };
 
 
