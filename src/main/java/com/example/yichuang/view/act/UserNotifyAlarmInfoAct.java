@@ -131,7 +131,7 @@ public class UserNotifyAlarmInfoAct extends BaseAct
     {
         tagLayout.removeAllViewsInLayout();
         final TextView[] textViews = new TextView[labels.size()];
-        final TextView[] deletaViews = new TextView[labels.size()];
+        final TextView[] deleteIcons = new TextView[labels.size()];
         for (int i = 0; i < labels.size(); i++) {
             View view = LayoutInflater.from(this)
                     .inflate(R.layout.text_view, tagLayout, false);
@@ -140,7 +140,7 @@ public class UserNotifyAlarmInfoAct extends BaseAct
                     .findViewById(R.id.delete_icon);
             textView.setText(displayedNames.get(i));
             textViews[i] = textView;
-            deletaViews[i] = deleteIcon;
+            deleteIcons[i] = deleteIcon;
             deleteIcon.setOnClickListener(new View.OnClickListener()
             {
 
@@ -148,22 +148,22 @@ public class UserNotifyAlarmInfoAct extends BaseAct
                 public void onClick(View v)
                 {
                     // The icon's position is found by identity among this build's icons.
-                    for (int i = 0; i < deletaViews.length; i++) {
-                        if (deleteIcon.equals(deletaViews[i])) {
+                    for (int i = 0; i < deleteIcons.length; i++) {
+                        if (deleteIcon.equals(deleteIcons[i])) {
                             tagLayout.removeViewAt(i);
                             String isOBD = AppHelper
                                     .isOBDDevice(UserNotifyAlarmInfoAct.this);
 
                             // PushTip.xml is parsed again to map each selected key back to its
                             // label.
-                            PushTipXmlParser parser_content = new PushTipXmlParser(
+                            PushTipXmlParser parser = new PushTipXmlParser(
                                     isOBD);
                             try {
-                                InputStream radioTypeXml_content = getAssets()
+                                InputStream pushTipXml = getAssets()
                                         .open("PushTip.xml");
                                 StreamBuffer buffer = new StreamBuffer(
-                                        radioTypeXml_content);
-                                List<PushTip> pushTips = parser_content
+                                        pushTipXml);
+                                List<PushTip> pushTips = parser
                                         .parse(buffer.toInputStream());
                                 for (PushTip pushTip : pushTips) {
                                     for (String key : selectedKeys) {
@@ -236,20 +236,20 @@ public class UserNotifyAlarmInfoAct extends BaseAct
                         textView.setActivated(ok);
                         for (int j = 0; j < textViews.length; j++) {
                             if (textView.equals(textViews[j])) {
-                                deletaViews[j].setVisibility(View.VISIBLE);
+                                deleteIcons[j].setVisibility(View.VISIBLE);
                             }
 
                         }
                     } else {
                         for (int j = 0; j < textViews.length; j++) {
-                            deletaViews[j].setVisibility(View.GONE);
+                            deleteIcons[j].setVisibility(View.GONE);
                         }
                     }
                     // 将其余的textView设置未激活状态
                     for (int k = 0; k < textViews.length; k++) {
                         if (!textView.equals(textViews[k])) {
                             textViews[k].setActivated(false);
-                            deletaViews[k].setVisibility(View.GONE);
+                            deleteIcons[k].setVisibility(View.GONE);
                         }
                     }
                 }
@@ -263,19 +263,17 @@ public class UserNotifyAlarmInfoAct extends BaseAct
      */
     private boolean recordAlarmItem(String name, boolean state, int index)
     {
-        int index_Name = indexOfAlarmItem(name);
-        if (index_Name >= 0) {
-            AlarmItem item = alarmItems.get(index_Name);
+        int existingIndex = indexOfAlarmItem(name);
+        if (existingIndex >= 0) {
+            AlarmItem item = alarmItems.get(existingIndex);
             item.state = false;
-            item.index = index_Name;
+            item.index = existingIndex;
         } else {
-            int count = alarmItems.size();
             AlarmItem item = new AlarmItem();
             item.name = name;
             item.state = state;
             item.index = index;
             alarmItems.add(item);
-            count++;
             return true;
         }
         return true;
@@ -351,12 +349,12 @@ public class UserNotifyAlarmInfoAct extends BaseAct
                 }
                 String isOBD = AppHelper
                         .isOBDDevice(UserNotifyAlarmInfoAct.this);
-                PushTipXmlParser parser_content = new PushTipXmlParser(isOBD);
+                PushTipXmlParser parser = new PushTipXmlParser(isOBD);
                 try {
-                    InputStream radioTypeXml_content = getAssets()
+                    InputStream pushTipXml = getAssets()
                             .open("PushTip.xml");
-                    StreamBuffer buffer = new StreamBuffer(radioTypeXml_content);
-                    List<PushTip> pushTips = parser_content.parse(buffer
+                    StreamBuffer buffer = new StreamBuffer(pushTipXml);
+                    List<PushTip> pushTips = parser.parse(buffer
                             .toInputStream());
                     // Tags follow PushTip.xml order, not server order. Accepted keys with no entry
                     // in the file get no tag.
