@@ -96,9 +96,9 @@ public class ServiceProviderInfoAct extends BaseAct implements View.OnClickListe
                     try {
                         // DIAL only fills in the dialer and the user still confirms the call, so
                         // no call permission is needed.
-                        Intent myIntentDial = new Intent("android.intent.action.DIAL");
-                        myIntentDial.setData(Uri.parse("tel:" + phoneNo));
-                        startActivity(myIntentDial);
+                        Intent dialIntent = new Intent(Intent.ACTION_DIAL);
+                        dialIntent.setData(Uri.parse("tel:" + phoneNo));
+                        startActivity(dialIntent);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -195,7 +195,7 @@ public class SystemSettingAct extends BaseAct {
     public void logout() {
         DateService.getDate(getApplicationContext(), "LoginOut", new ResultCallback() {
             @Override
-            public void onFailure(NetworkReasonEnums reason, String s) {
+            public void onFailure(NetworkReasonEnums reason, String message) {
 
             }
 

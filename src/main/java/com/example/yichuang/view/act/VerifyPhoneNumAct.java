@@ -44,7 +44,7 @@ public class VerifyPhoneNumAct extends BaseAct
     private String changeType = "";
 
     @Override
-    public void onDaySelected(int step)
+    public void onDaySelected(int utcTime)
     {
 
     }
@@ -95,9 +95,9 @@ public class VerifyPhoneNumAct extends BaseAct
     public void initViews()
     {
         setTitleText(getString(R.string.str_change_phone_num));
-        Intent reverseIntent = getIntent();
-        originalPhone = reverseIntent.getStringExtra("tvPhoneNum");
-        changeType = reverseIntent.getStringExtra("type");
+        Intent intent = getIntent();
+        originalPhone = intent.getStringExtra("tvPhoneNum");
+        changeType = intent.getStringExtra("type");
         newPhoneEdit = (EditText) findViewById(R.id.et_phone_num);
         verifyCodeEdit = (EditText) findViewById(R.id.et_verification_code);
         registerButton = (Button) findViewById(R.id.btn_register);

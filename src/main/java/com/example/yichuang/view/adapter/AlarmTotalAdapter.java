@@ -175,7 +175,7 @@ public class AlarmTotalAdapter extends BaseAdapter implements AbsListView.OnScro
 			public void onClick(View v) {
 				if (!AppHelper.isEmpty(alarm.getLinkTel()) && !alarm.getLinkTel().equals(" ")) {
 					// ACTION_CALL dials at once and needs the CALL_PHONE permission.
-					Intent intent = new Intent("android.intent.action.CALL",
+					Intent intent = new Intent(Intent.ACTION_CALL,
 							Uri.parse("tel:" + alarm.getLinkTel()));
 					context.startActivity(intent);
 				}
