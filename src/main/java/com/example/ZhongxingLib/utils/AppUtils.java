@@ -64,7 +64,6 @@ public class AppUtils {
         try {
             String packageName = context.getPackageName();
             String versionName = context.getPackageManager().getPackageInfo(packageName, 0).versionName;
-            int code = context.getPackageManager().getPackageInfo(packageName, 0).versionCode;
             // If versionName is null, the concatenation yields the string "null" rather than "-1".
             appVersion = "" + versionName;
         } catch (Exception e) {
@@ -132,11 +131,11 @@ public class AppUtils {
         if (isFirstRun(context, "enabled_notification") || isRequire) {
             int apiLevel = 6;
             try {
-                apiLevel = Integer.valueOf(Build.VERSION.SDK_INT);
+                apiLevel = Build.VERSION.SDK_INT;
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (apiLevel >= 18) {
+            if (apiLevel >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 // When isRequire is true, the dialog is shown even if access is already granted.
                 if (!isNotificationListenerEnabled(context) || isRequire) {
                     showNotificationDialog(context, isRequire);
@@ -147,8 +146,7 @@ public class AppUtils {
 
     public static boolean isFirstRun(Context context, String key) {
         SharedPreferences settings = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-        boolean flag = settings.getBoolean("isFirst_" + key + context.getClass().getName(), true);
-        return flag;
+        return settings.getBoolean("isFirst_" + key + context.getClass().getName(), true);
     }
 
     public static void requireNotificationAccess(Context context) {
@@ -227,22 +225,19 @@ public class AppUtils {
         }
         SharedPreferences sharedPreferences = context.getSharedPreferences("" + user.getUserId()
                 , Context.MODE_PRIVATE);
-        String userValue = sharedPreferences.getString(user.getUserId() + "-" + user.getServiceUrl(), "0");
-        return userValue;
+        return sharedPreferences.getString(user.getUserId() + "-" + user.getServiceUrl(), "0");
     }
 
     public static int getIndexTime(Context context) {
         SharedPreferences settings = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         // Defaults to 30 when setIndexTime has never been called.
-        int time = settings.getInt("indextTime", 30);
-        return time;
+        return settings.getInt("indextTime", 30);
     }
 
     public static int getLocTime(Context context) {
         SharedPreferences settings = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         // Defaults to 5 when setLocTime has never been called.
-        int time = settings.getInt("locTime", 5);
-        return time;
+        return settings.getInt("locTime", 5);
     }
 
     private static boolean isNotificationListenerEnabled(Context context) {
