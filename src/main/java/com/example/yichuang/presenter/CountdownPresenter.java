@@ -37,7 +37,7 @@ public class CountdownPresenter extends UserTypeConfigPresenter {
                 case 2:
                     // arg1 is 0 for the first tick from startCountdown and 1 for rescheduled
                     // ticks. loadCarPosition treats only 1 as timely.
-                    int locTime = msg.arg1;
+                    int timely = msg.arg1;
                     int period = AppUtils.getLocTime(context);
                     // An out-of-range value resets to the period, otherwise it counts down. With
                     // period 10 the view shows 2, 1, 0 (fetch), 10, 9 and so on. restartCountdown
@@ -47,17 +47,17 @@ public class CountdownPresenter extends UserTypeConfigPresenter {
                     } else {
                         countdown--;
                         if (countdown == 0) {
-                            loadCarPosition(locTime);
+                            loadCarPosition(timely);
                         }
                     }
 
                     view.showText(countdown + "");
 
-                    Message receiver = new Message();
-                    receiver.what = 2;
-                    receiver.arg1 = 1;
+                    Message next = new Message();
+                    next.what = 2;
+                    next.arg1 = 1;
                     // Recall
-                    handler.sendMessageDelayed(receiver, 1000);
+                    handler.sendMessageDelayed(next, 1000);
                     break;
             }
         }
@@ -80,8 +80,8 @@ public class CountdownPresenter extends UserTypeConfigPresenter {
         handler.sendMessage(message);
     }
 
-    public void loadCarPosition(int locTime) {
-        boolean isTimely = (locTime == 1);
+    public void loadCarPosition(int timely) {
+        boolean isTimely = (timely == 1);
         CarPositionRequest.send(context, isTimely, "BAIDU",
                 new com.desn.ffb.desnnetlib.net.callback.ResultCallback() {
                     @Override
