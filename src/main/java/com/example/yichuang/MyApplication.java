@@ -54,8 +54,8 @@ public class MyApplication extends Application {
         voicePlayer = VoicePlayer.getInstance(getApplicationContext());
         XNService.setMessageListener(new MessageListener() {
             @Override
-            public void onMessage(String macId, String tmpStringMessage) {
-                LogUtil.debug("AppLog", "tmpStringMessage--" + tmpStringMessage);
+            public void onMessage(String macId, String message) {
+                LogUtil.debug("AppLog", "tmpStringMessage--" + message);
 
                 Gson gson = new Gson();
                 // Only messages with macId "1" are handled; all others are dropped. The text is
@@ -63,14 +63,14 @@ public class MyApplication extends Application {
                 if (macId.equals("1")) {
                     ArrayList<Data> dataList = gson
                             .fromJson(
-                                    tmpStringMessage,
-                                    new TypeToken<Collection<com.example.DXSocketLib.Data>>() {
+                                    message,
+                                    new TypeToken<Collection<Data>>() {
                                     }.getType());
                     // An empty or null list produces no notification.
                     if (dataList == null || dataList.size() == 0) {
                         return;
                     }
-                    com.example.DXSocketLib.Data data = dataList.get(0);
+                    Data data = dataList.get(0);
                     String classify = data.getClassify();
                     String fullName = data.fullName;
                     // fullName becomes a prefix for ticker and text, e.g. "Car A" gives "Car A:",
@@ -138,14 +138,14 @@ public class MyApplication extends Application {
     }
 
     /**
-     * Compares against the base activity of the most recent task, so cmdName must be the fully
+     * Compares against the base activity of the most recent task, so className must be the fully
      * qualified class name.
      */
-    public boolean isTopActivity(Context context, String cmdName) {
+    public boolean isTopActivity(Context context, String className) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = am.getRunningTasks(1);
         if (runningTaskInfos != null && runningTaskInfos.size() > 0) {
-            if (cmdName.equals(runningTaskInfos.get(0).baseActivity.getClassName())) {
+            if (className.equals(runningTaskInfos.get(0).baseActivity.getClassName())) {
                 return true;
             }
         }

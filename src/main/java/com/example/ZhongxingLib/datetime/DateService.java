@@ -18,10 +18,9 @@ public class DateService {
      * listener, since nothing from the body is passed on.
      */
     public static void getDate(final Context context, String method, final ResultCallback listener) {
-        String rateUrl = "/GetDateServices.asmx/GetDate";
-        rateUrl = String.format(rateUrl + "?method=%s", method);
-        NetRequest netHelper = new NetRequest(context);
-        netHelper.request(rateUrl, true, true, false, new RequestCallbacks.StringCallback() {
+        String url = "/GetDateServices.asmx/GetDate";
+        url = String.format(url + "?method=%s", method);
+        new NetRequest(context).request(url, true, true, false, new RequestCallbacks.StringCallback() {
             @Override
             public void onFailure(NetworkReasonEnums reasonEnum, String reason) {
                 listener.onFailure(reasonEnum, reason);

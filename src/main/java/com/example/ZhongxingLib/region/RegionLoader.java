@@ -50,18 +50,18 @@ public class RegionLoader {
      */
     public static void loadProvinceCity(final Context context, final RegionCallback callback) {
 
-        //return list = provinceCity + privinceCityStr
-        String privinceCityStr = DiskCache.get(context).getString("provinceCity");
-        if (!TextUtils.isEmpty(privinceCityStr)) {
+        //return list = provinceCity + provinceCityStr
+        String provinceCityStr = DiskCache.get(context).getString("provinceCity");
+        if (!TextUtils.isEmpty(provinceCityStr)) {
             List<Object> list = new ArrayList<>();
-            list.add(CityService.parse(privinceCityStr));
-            list.add(privinceCityStr);
+            list.add(CityService.parse(provinceCityStr));
+            list.add(provinceCityStr);
             callback.onSuccess(list);
         } else {
             CityService.requestCities(context, new ResultCallback() {
                 @Override
-                public void onFailure(NetworkReasonEnums reasonEnums, String s) {
-                    callback.onError(reasonEnums, s);
+                public void onFailure(NetworkReasonEnums reasonEnums, String message) {
+                    callback.onError(reasonEnums, message);
                 }
 
                 @Override
@@ -75,6 +75,6 @@ public class RegionLoader {
     public interface RegionCallback {
         void onSuccess(List<?> data);
 
-        void onError(NetworkReasonEnums reasonEnums, String s);
+        void onError(NetworkReasonEnums reasonEnums, String message);
     }
 }

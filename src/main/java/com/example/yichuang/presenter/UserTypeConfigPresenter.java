@@ -39,8 +39,8 @@ public abstract class UserTypeConfigPresenter extends BasePresenter {
             }
 
             @Override
-            public void onError(NetworkReasonEnums reasonEnums, String s) {
-                showMessage(context, s);
+            public void onError(NetworkReasonEnums reasonEnums, String message) {
+                showMessage(context, message);
             }
         });
     }
