@@ -102,15 +102,15 @@ public class AlarmSortAdapter extends BaseAdapter {
 			holder.noteView.setVisibility(View.GONE);
 		} else {
 			
-			String noterReal = null;
+			String noteText = null;
 			// "Circle" is replaced by the localized fence name; any other note is shown as it is.
 			if(notea.equals("Circle")) {
-				noterReal = context.getString(R.string.circular_fence);
+				noteText = context.getString(R.string.circular_fence);
 			} else {
-				noterReal = notea;
+				noteText = notea;
 			}
 			
-			holder.noteView.setText(noterReal);
+			holder.noteView.setText(noteText);
 			holder.noteView.setVisibility(View.VISIBLE);
 		}
 		

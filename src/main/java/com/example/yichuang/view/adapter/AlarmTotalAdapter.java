@@ -38,16 +38,16 @@ public class AlarmTotalAdapter extends BaseAdapter implements AbsListView.OnScro
 	private static boolean firstLoad;
 	private int firstVisibleIndex;
 	/**
-	 * Exclusive end index of the visible rows (first + count), not a count. onScroll sets it.
+	 * Exclusive end index of the visible rows (first + count). onScroll sets it.
 	 */
-	private int visibleCount;
+	private int lastVisible;
 	private ListView listView;
 	private String filterText = "";
 
 	/**
 	 * Registers itself as the list's scroll listener, so addresses load only for rows on screen.
 	 */
-	public AlarmTotalAdapter(Context context, ListView view) {
+	public AlarmTotalAdapter(Context context, ListView listView) {
 		super();
 		this.context = context;
 		this.alarms = new ArrayList<AlarmByCustidAndClassify>();
@@ -55,7 +55,7 @@ public class AlarmTotalAdapter extends BaseAdapter implements AbsListView.OnScro
 		this.geocoder = new AddressResolver();
 		this.geocoder.init(context);
 		firstLoad = true;
-		this.listView = view;
+		this.listView = listView;
 		this.listView.setOnScrollListener(this);
 	}
 
@@ -64,10 +64,10 @@ public class AlarmTotalAdapter extends BaseAdapter implements AbsListView.OnScro
 	 * 
 	 */
 	private void loadVisibleAddresses() {
-		// Walks the visible range [firstVisibleIndex, visibleCount). For example, first 3 and
+		// Walks the visible range [firstVisibleIndex, lastVisible). For example, first 3 and
 		// count 5 give rows 3 to 7. The row's address view is found through the alarm it was
 		// tagged with in getView.
-		for (int i = this.firstVisibleIndex; i < this.visibleCount; i++) {
+		for (int i = this.firstVisibleIndex; i < this.lastVisible; i++) {
 			final AlarmByCustidAndClassify alarm = alarms.get(i);
 			TextView addrView = (TextView) listView.findViewWithTag(alarm);
 			// A cached address is shown directly. Only rows without one go to the geocoder.
@@ -195,7 +195,7 @@ public class AlarmTotalAdapter extends BaseAdapter implements AbsListView.OnScro
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		firstVisibleIndex = firstVisibleItem;
-		visibleCount = firstVisibleItem + visibleItemCount;
+		lastVisible = firstVisibleItem + visibleItemCount;
 		// Loads addresses once on the first layout that has visible rows, because
 		// onScrollStateChanged fires only when the user scrolls.
 		if (firstLoad && visibleItemCount > 0) {

@@ -38,14 +38,13 @@ public class BillingAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Option 1 replaces the list, as on a refresh. Any other value appends the page to the end.
+	 * Page 1 replaces the list, as on a refresh. Any other page is appended to the end.
 	 */
-	public void addRecords(List<Billing> list, int option) {
-		if (option == 1) {
+	public void addRecords(List<Billing> list, int pageIndex) {
+		if (pageIndex == 1) {
 			clear();
 		}
-		int startIndex = records.size();
-		records.addAll(startIndex, list);
+		records.addAll(records.size(), list);
 		notifyDataSetChanged();
 	}
 

@@ -83,12 +83,12 @@ public class PledgeListAdapter extends BaseAdapter implements AbsListView.OnScro
 							geocoder.resolve(pledge.getLat(), pledge.getLon(), addrView,
 									new OnAddressResolvedListener() {
 										@Override
-										public void onAddressResolved(String str, TextView view) {
+										public void onAddressResolved(String address, TextView view) {
 											// The record asked for gets the address; the row
 											// shows it only while still tagged with that record.
-											pledge.setAddr(str);
+											pledge.setAddr(address);
 											if (view.getTag() == pledge) {
-												view.setText(str);
+												view.setText(address);
 											}
 											synchronized (lock) {
 												lock.notify();
@@ -224,12 +224,12 @@ public class PledgeListAdapter extends BaseAdapter implements AbsListView.OnScro
 			holder.typeView.setText(pledge.getPledgeName());
 		}
 
-		String longDate = pledge.getTimeoutTime();
+		String timeoutDays = pledge.getTimeoutTime();
 		// For type 59 the timeout, in days, replaces the total-time text set above. Example: "2"
 		// gives 172,800,000 ms.
-		if (listType == 59 && !TextUtils.isEmpty(longDate) && !longDate.equals("0")) {
+		if (listType == 59 && !TextUtils.isEmpty(timeoutDays) && !timeoutDays.equals("0")) {
 			holder.totalTimeView.setVisibility(View.VISIBLE);
-			holder.totalTimeView.setText(TimeHelper.getInstance().formatDuration(context, Long.parseLong(longDate) * 24 * 60 * 60 * 1000));
+			holder.totalTimeView.setText(TimeHelper.getInstance().formatDuration(context, Long.parseLong(timeoutDays) * 24 * 60 * 60 * 1000));
 		}
 
 		if (listType == 59) {

@@ -153,8 +153,7 @@ public class PushTipAdapter extends BaseAdapter {
 
 		holder.icon.setImageResource(iconResId);
 		try {
-			String state = context.getString(descriptionResId);
-			holder.explainView.setText(state);
+			holder.explainView.setText(context.getString(descriptionResId));
 		} catch (Exception e) {
 			holder.explainView.setText(pushTip.explainName);
 			e.printStackTrace();
@@ -204,21 +203,21 @@ public class PushTipAdapter extends BaseAdapter {
 					selectedKeys.remove(items.get(position).key);
 				}
 				notifyDataSetChanged();
-				String array = "";
+				String param = "";
 				if (selectedKeys.size() > 0) {
 					// Arrays.toString gives "[a, b]"; removing the brackets and spaces gives
 					// "a,b". With no unchecked tips the parameter is "".
-					array = Arrays.toString(selectedKeys.toArray(new String[selectedKeys.size()]));
-					array = array.subSequence(1, array.length() - 1).toString().trim().replace(" ", "");
+					param = Arrays.toString(selectedKeys.toArray(new String[selectedKeys.size()]));
+					param = param.subSequence(1, param.length() - 1).toString().trim().replace(" ", "");
 				}
 
 				if (listener != null) {
-					listener.onSwitchChanged(view, array, position);
+					listener.onSwitchChanged(view, param, position);
 				}
 
 				// From now on getView stops reapplying the saved or default states.
 				stateSaved = true;
-				LogUtil.d("Adapter param", " param:" + array);
+				LogUtil.d("Adapter param", " param:" + param);
 				LogUtil.d("onSaveSwitchState", " onSaveSwitchState:" + selectedKeys);
 
 			}

@@ -38,12 +38,12 @@ public class PushTipAdapter2 extends BaseAdapter {
     private List<PushTip> items = new ArrayList<>();
     private HashMap<String, String> switchStates = new HashMap<>();
     private LayoutInflater inflater;
-    private DevicePresenter callback;
+    private DevicePresenter presenter;
 
     public PushTipAdapter2(Context context, DevicePresenter presenter) {
         this.context = context;
         inflater = LayoutInflater.from(context);
-        callback = presenter;
+        this.presenter = presenter;
         loadPushTips(context);
     }
 
@@ -154,7 +154,7 @@ public class PushTipAdapter2 extends BaseAdapter {
                 }
 
                 // Keys of the switched-off tips, joined with commas
-                String str = "";
+                String param = "";
                 // Example: keys {a, b} become "[a, b]" from Arrays.toString, then "a, b" without
                 // brackets, then "a,b" without spaces. Spaces inside a key are removed too. An
                 // empty set sends "".
@@ -163,11 +163,11 @@ public class PushTipAdapter2 extends BaseAdapter {
                     String s = Arrays.toString(list);
                     s = s.subSequence(1, s.length() - 1).toString();
                     s = s.trim().replace(" ", "");
-                    str = s;
+                    param = s;
                 }
 
                 // The whole set is sent on every click, not just the key that changed.
-                callback.bindDevice(str);
+                presenter.bindDevice(param);
             }
         });
 

@@ -68,13 +68,13 @@ public class StopListAdapter extends BaseAdapter implements AbsListView.OnScroll
                 geocoder.resolve(stop.getLat(), stop.getLng(), addrView,
                         new OnAddressResolvedListener() {
                             @Override
-                            public void onAddressResolved(String str, TextView view) {
+                            public void onAddressResolved(String address, TextView view) {
                                 // The address goes to the stop it was asked for. The row may have
                                 // been rebound while the lookup ran: only a row still tagged with
                                 // that stop shows it.
-                                stop.setAddr(str);
+                                stop.setAddr(address);
                                 if (view.getTag() == stop) {
-                                    view.setText(str);
+                                    view.setText(address);
                                 }
                             }
                         }

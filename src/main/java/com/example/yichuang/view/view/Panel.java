@@ -54,8 +54,8 @@ public class Panel extends LinearLayout {
     }
 
     /** The screen the panel lies over: the open content takes two fifths of its height. */
-    public void setValue(View value) {
-        value.addOnLayoutChangeListener(new OnLayoutChangeListener() {
+    public void setValue(View screen) {
+        screen.addOnLayoutChangeListener(new OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom,
                                        int oldLeft, int oldTop, int oldRight, int oldBottom) {
