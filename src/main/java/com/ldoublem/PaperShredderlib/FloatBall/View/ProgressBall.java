@@ -43,7 +43,7 @@ public class ProgressBall extends View {
      */
     private final int stopProgress = 70;
 
-    private final int waveStep5 = 20;
+    private final int maxWaveStep = 20;
     private final int waveAmplitude = 15;//波幅,(单一波曲线的高度的一半)
     /**
      * One iteration draws a full wave 4 * waveAmplitude wide. 200 / 60 + 1 = 4 iterations, which
@@ -120,7 +120,7 @@ public class ProgressBall extends View {
         setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                return ProgressBall.this.gestureDetector.onTouchEvent(event);
+                return gestureDetector.onTouchEvent(event);
             }
         });
         // When the detector returns false on ACTION_DOWN, the clickable view consumes the event
@@ -148,7 +148,7 @@ public class ProgressBall extends View {
         // never cleared.
         wavePath.reset();
         // Water level: progress 0 gives y = 200 (empty), and 70 gives y = 60.
-        float y = (1 - progress / 100f) * height;
+        float y = (1 - progress / (float) maxProgress) * height;
         //移至右侧当前进度对应的高度
         wavePath.moveTo(width, y);
         //移至右下角
@@ -168,7 +168,7 @@ public class ProgressBall extends View {
         } else {
             // Frames see steps 1 to 20 because waveStep is incremented right after invalidate. The
             // amplitude falls from 14.25 to 0, so the last frame is flat.
-            float currentAmplitude = waveAmplitude * (1 - waveStep / (float) waveStep5);
+            float currentAmplitude = waveAmplitude * (1 - waveStep / (float) maxWaveStep);
             // Flipping the sign every frame swaps crests and troughs, which makes the surface
             // slosh.
             if (waveStep % 2 == 0) {
@@ -189,7 +189,7 @@ public class ProgressBall extends View {
         wavePath.close();
         bufferCanvas.drawPath(wavePath, wavePaint);
 
-        String text = (int) (progress / 100f * 100) + "%";
+        String text = (int) (progress / (float) maxProgress * 100) + "%";
         float textWidth = textPaint.measureText(text);
         Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
         float baseLineY = height / 2 - (fontMetrics.ascent + fontMetrics.descent);
@@ -226,7 +226,7 @@ public class ProgressBall extends View {
 
         @Override
         public void run() {
-            if (waveStep < waveStep5) {
+            if (waveStep < maxWaveStep) {
                 invalidate();
                 waveStep++;
                 handler.postDelayed(waveRunner, 100);
