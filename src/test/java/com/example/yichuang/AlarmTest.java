@@ -226,8 +226,8 @@ public class AlarmTest extends AppTestBase {
         // Chosen again without low voltage (key 3): deleting the fence tag then leaves nothing accepted.
         act.findViewById(R.id.rl_choose_alarm).performClick();
         ShadowActivity.IntentForResult again = shadowOf(act).getNextStartedActivityForResult();
-        ChooseAlarmAct chooser2 = Robolectric.buildActivity(ChooseAlarmAct.class, again.intent).setup().get();
-        shadowOf((ListView) chooser2.findViewById(R.id.lv_push_tip)).performItemClick(2);
+        ChooseAlarmAct againChooser = Robolectric.buildActivity(ChooseAlarmAct.class, again.intent).setup().get();
+        shadowOf((ListView) againChooser.findViewById(R.id.lv_push_tip)).performItemClick(2);
         waitStored("GetUserNotifyAlarmInfo", "userId=200&type=telephone", "AcceptWarns", "6");
         shadowOf(act).receiveResult(again.intent, Activity.RESULT_OK, null);
         waitFor(() -> Arrays.asList("Fence alarm").equals(tags(act)));

@@ -2,6 +2,7 @@ package com.example.yichuang;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -177,7 +178,7 @@ public class HomeTest extends AppTestBase {
         clickNode(list, "East depot");
         waitFor(() -> tree(list).getCount() == 4 && cars(list).contains("粤C11111"));
         assertEquals("101", RuntimeEnvironment.getApplication().getSharedPreferences(
-                RuntimeEnvironment.getApplication().getPackageName(), 0).getString("selectedUserId", null));
+                RuntimeEnvironment.getApplication().getPackageName(), Context.MODE_PRIVATE).getString("selectedUserId", null));
         // Collapse and expand again: the loaded node is not asked for twice.
         clickNode(list, "East depot");
         assertEquals(3, tree(list).getCount());

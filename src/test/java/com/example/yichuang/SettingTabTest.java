@@ -2,6 +2,7 @@ package com.example.yichuang;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -142,7 +143,7 @@ public class SettingTabTest extends AppTestBase {
         waitFor(() -> defence().get("defenceStatus").getAsString().equals("0"));
         assertEquals("500", defence().get("radius").getAsString());
 
-        car.getSharedPreferences("map_provider", 0).edit().putString("mapSource", "GOOGLE").commit();
+        car.getSharedPreferences("map_provider", Context.MODE_PRIVATE).edit().putString("mapSource", "GOOGLE").commit();
         click(R.id.rl_defence_setting);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.desn.ffb.desngooglemapjs.view.act.GoogleJSDefenceSettingBaseAct", next.getComponent().getClassName());

@@ -1,6 +1,5 @@
 package com.example.yichuang;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -139,8 +138,7 @@ public class VehicleTest extends AppTestBase {
     public void expiredCarOfflineOpensRechargeOrLogsOut() {
         AppConfig.isOffline = true;
         storeUser("202", "B33333", "123456", "USER");
-        Activity screen = launchApp();
-        car = (CarLocAct) screen;
+        car = (CarLocAct) launchApp();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent recharge = started();
